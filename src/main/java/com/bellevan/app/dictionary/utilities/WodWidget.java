@@ -1,0 +1,38 @@
+package com.bellevan.app.dictionary.utilities;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+
+/**
+ * Implementation of App Widget functionality.
+ */
+public class WodWidget extends AppWidgetProvider {
+
+    /**
+     * Does nothing yet. onUpdate calls it once for each widget id.
+     */
+    public static void updateWodWidget(Context context, AppWidgetManager appWidgetManager,
+                                       int appWidgetId) {
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+
+        // There may be multiple widgets active, so update all of them
+        for (int appWidgetId : appWidgetIds) {
+            updateWodWidget(context, appWidgetManager, appWidgetId);
+        }
+    }
+
+    /**
+     * Nothing is set up when the first widget is placed or torn down when the last one is removed.
+     */
+    @Override
+    public void onEnabled(Context context) {
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+    }
+}
