@@ -375,6 +375,20 @@ public class ExamActivity extends AppCompatActivity implements CountDownListener
             return imageLayout;
         }
 
+        // the first option's handler, as InstantiateItemCheckedChangeListener calls it
+        public void _lambda$instantiateItem$0$ExamActivity$SlidingImage_Adapter(int position, CheckBox one, CheckBox two,
+                CheckBox three, CheckBox four, android.widget.CompoundButton compoundButton, boolean b) {
+            if (b) {
+                questionModels.get(position).setValue("a");
+                one.setChecked(true);
+                two.setChecked(false);
+                three.setChecked(false);
+                four.setChecked(false);
+            } else if (!one.isChecked() && !two.isChecked() && !three.isChecked() && !four.isChecked()) {
+                questionModels.get(position).setValue("");
+            }
+        }
+
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view.equals(object);

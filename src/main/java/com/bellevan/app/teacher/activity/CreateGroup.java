@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellevan.app.OtherClass.AppClass;
 import com.bellevan.app.R;
-import com.bellevan.app.teacher.OtherClass.Alert_Dialog;
-import com.bellevan.app.teacher.OtherClass.ConnectionDetector;
+import com.bellevan.app.OtherClass.Alert_Dialog;
+import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;

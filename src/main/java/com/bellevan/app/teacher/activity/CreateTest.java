@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bellevan.app.OtherClass.AppClass;
 import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.R;
-import com.bellevan.app.teacher.OtherClass.Alert_Dialog;
+import com.bellevan.app.OtherClass.Alert_Dialog;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
 import com.bellevan.app.teacher.t_fragment.ModuleVisit;
 import com.loopj.android.http.AsyncHttpClient;

@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellevan.app.OtherClass.AppClass;
 import com.bellevan.app.R;
-import com.bellevan.app.teacher.OtherClass.Alert_Dialog;
-import com.bellevan.app.teacher.OtherClass.ConnectionDetector;
+import com.bellevan.app.OtherClass.Alert_Dialog;
+import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
 import com.bellevan.app.teacher.adapter.ProxyAdapter;
 import com.bellevan.app.teacher.model.Model_Proxy;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellevan.app.OtherClass.AppClass;
 import com.bellevan.app.R;
-import com.bellevan.app.teacher.OtherClass.ConnectionDetector;
+import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
 import com.bellevan.app.teacher.adapter.ComplainAdapter;
 import com.bellevan.app.teacher.model.Model_Complain;

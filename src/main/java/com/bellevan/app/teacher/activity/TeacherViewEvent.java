@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bellevan.app.OtherClass.AppClass;
 import com.bellevan.app.R;
-import com.bellevan.app.teacher.OtherClass.ConnectionDetector;
+import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
 import com.bellevan.app.teacher.model.Model_Event;
 import com.bellevan.app.teacher.t_fragment.ModuleVisit;

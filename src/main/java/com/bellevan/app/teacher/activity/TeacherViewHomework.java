@@ -26,7 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import com.bellevan.app.OtherClass.AppClass;
 import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.R;
-import com.bellevan.app.teacher.OtherClass.Alert_Dialog;
+import com.bellevan.app.OtherClass.Alert_Dialog;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
 import com.bellevan.app.teacher.model.Model_HomeWork;
 import com.bellevan.app.util.MyWebview;

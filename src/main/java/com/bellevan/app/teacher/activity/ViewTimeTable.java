@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import com.bellevan.app.OtherClass.AppClass;
 import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.R;
-import com.bellevan.app.teacher.OtherClass.NonScrollListView;
+import com.bellevan.app.OtherClass.NonScrollListView;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
 import com.bellevan.app.teacher.model.Model_timetable;
 import com.bellevan.app.teacher.t_fragment.ModuleVisit;

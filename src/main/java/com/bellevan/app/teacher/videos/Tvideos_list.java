@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.bellevan.app.OtherClass.AppClass;
 import com.bellevan.app.R;
-import com.bellevan.app.teacher.OtherClass.ConnectionDetector;
+import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.teacher.OtherClass.Model_List_Values;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
 import com.bellevan.app.teacher.Select_Record;

@@ -36,7 +36,7 @@ import com.bellevan.app.OtherClass.AppClass;
 import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.OtherClass.SessionManager;
 import com.bellevan.app.R;
-import com.bellevan.app.teacher.OtherClass.Alert_Dialog;
+import com.bellevan.app.OtherClass.Alert_Dialog;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;

@@ -1,0 +1,111 @@
+package com.bellevan.app.teacher;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bellevan.app.OtherClass.AppClass;
+import com.bellevan.app.OtherClass.ConnectionDetector;
+import com.bellevan.app.R;
+import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
+import com.bellevan.app.teacher.activity.ClassList;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
+/**
+ * Teacher login: posts number and password to "login" of the teacher API; on success stores the
+ * reply (its "Result" holds the teacher) as CHILD_teacher, plus school_id and session_id.
+ */
+public class LoginTeacher extends AppCompatActivity {
+
+    private EditText EditMobile, EditPassword;
+    private Button BtnLogin;
+    private TextView TextSchool;
+    private AVLoadingIndicatorView avi;
+    private ConnectionDetector conn;
+    private SessionManagerTeacher sessionManagerTeacher;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_teacher);
+        sessionManagerTeacher = new SessionManagerTeacher(this);
+        conn = new ConnectionDetector(this);
+        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        TextSchool = (TextView) findViewById(R.id.TextSchool);
+        EditMobile = (EditText) findViewById(R.id.EditMobile);
+        EditPassword = (EditText) findViewById(R.id.EditPassword);
+        BtnLogin = (Button) findViewById(R.id.BtnLogin);
+        TextSchool.setText(getIntent().getStringExtra("sName"));
+
+        BtnLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String number = EditMobile.getText().toString().trim();
+                String password = EditPassword.getText().toString().trim();
+                if (number.isEmpty()) {
+                    Toast.makeText(LoginTeacher.this, "Enter Mobile Number", Toast.LENGTH_SHORT).show();
+                } else if (password.isEmpty()) {
+                    Toast.makeText(LoginTeacher.this, "Enter Password", Toast.LENGTH_SHORT).show();
+                } else if (conn.isConnectedToInternet()) {
+                    RequestParams params = new RequestParams();
+                    params.put("number", number);
+                    params.put("password", password);
+                    SendRequestToserver(params, number);
+                } else {
+                    Toast.makeText(LoginTeacher.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    private void SendRequestToserver(RequestParams params, final String number) {
+        avi.setVisibility(View.VISIBLE);
+        AsyncHttpClient client = new AsyncHttpClient();
+        Log.e(" URl", " : " + AppClass.BASE_URL + "login");
+        client.setTimeout(30000);
+        client.post(AppClass.BASE_URL + "login", params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                avi.setVisibility(View.GONE);
+                try {
+                    String response = new String(responseBody, "UTF-8");
+                    JSONObject jsonObj = new JSONObject(response);
+                    if (jsonObj.getBoolean("Status")) {
+                        JSONObject result = new JSONObject(jsonObj.getString("Result"));
+                        sessionManagerTeacher.setPreferences(LoginTeacher.this, "school_id", jsonObj.getString("school_id"));
+                        sessionManagerTeacher.setPreferences(LoginTeacher.this, "session_id", jsonObj.getString("session_id"));
+                        sessionManagerTeacher.createLoginSession(result.getString("id"), number, response);
+                        Intent intent = new Intent(LoginTeacher.this, ClassList.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        Toast.makeText(LoginTeacher.this, jsonObj.getString("Msg"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                avi.setVisibility(View.GONE);
+                Toast.makeText(LoginTeacher.this, "Login failed, try again", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.bellevan.app.util.mytimer;
+
+public interface CountDownListener {
+    void onFinishCountDown();
+}

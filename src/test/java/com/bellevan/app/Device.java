@@ -1,0 +1,306 @@
+package com.bellevan.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.SchoolServer;
+
+/**
+ * The device of the start command: Robolectric runs the app from its launcher and this class keeps
+ * its activity stack, so that a person or a script can use it one command a line (see README).
+ * The tests drive the app through it too.
+ */
+@RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Device {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private CharSequence lastToast;
+
+    /** Starts the server stand-in and the launcher activity, as a person's tap on the app icon does. */
+    public Activity start() throws Exception {
+        SchoolServer.start();
+        return launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    public Activity launch(Intent intent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty()) top(stack).pause().stop();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        requestCodes.add(-1);
+        c.setup();
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : top(stack).get();
+    }
+
+    private static <T> T top(List<T> list) { return list.get(list.size() - 1); }
+
+    /** Waits until the app's network calls have answered and the main looper is idle; follows started and finished activities. */
+    public void settle() {
+        int quiet = 0;
+        for (int round = 0; round < 600 && quiet < 3; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean moved = follow();
+            quiet = moved || SchoolServer.busy() ? 0 : quiet + 1;
+            try { Thread.sleep(30); } catch (InterruptedException e) { return; }
+        }
+    }
+
+    private boolean follow() {
+        boolean moved = false;
+        Activity from = top();
+        if (from == null) return false;
+        ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (forResult != null && next == null) next = forResult.intent;
+        if (next != null) {
+            moved = true;
+            if (next.getComponent() == null) {
+                System.out.println("(opens outside the app: " + next.getAction() + " " + next.getDataString() + ")");
+            } else {
+                boolean fromFinishing = from.isFinishing();
+                int flags = next.getFlags();
+                if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && fromFinishing)) {
+                    while (!stack.isEmpty()) pop(false);
+                } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                    for (int i = stack.size() - 1; i >= 0; i--) {
+                        if (stack.get(i).get().getClass().getName().equals(next.getComponent().getClassName())) {
+                            while (stack.size() > i) pop(false);
+                            break;
+                        }
+                    }
+                }
+                launch(next);
+                if (forResult != null) requestCodes.set(requestCodes.size() - 1, forResult.requestCode);
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                ActivityController<? extends Activity> c = stack.remove(i);
+                int code = requestCodes.remove(i);
+                c.pause().stop().destroy();
+                if (wasTop && !stack.isEmpty()) {
+                    Activity below = top();
+                    if (code >= 0) shadowOf(below).callOnActivityResult(code, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    top(stack).restart().resume();
+                }
+                moved = true;
+            }
+        }
+        return moved;
+    }
+
+    private void pop(boolean resumeBelow) {
+        ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+        requestCodes.remove(requestCodes.size() - 1);
+        if (!c.get().isFinishing()) c.get().finish();
+        c.pause().stop().destroy();
+        if (resumeBelow && !stack.isEmpty()) top(stack).restart().resume();
+    }
+
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** The view named by its id's name, or else the shown view whose text is (or holds) the given text. */
+    public View find(String what) {
+        View v = byId(root(), what);
+        if (v == null && dialog() != null) v = byId(top().getWindow().getDecorView(), what);
+        if (v == null) v = byText(root(), what, true);
+        if (v == null) v = byText(root(), what, false);
+        if (v == null) throw new IllegalArgumentException("no view " + what + " on " + top().getClass().getSimpleName());
+        return v;
+    }
+
+    private View byId(View root, String name) {
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        if (id == 0) id = top().getResources().getIdentifier(name, "id", "android");
+        View v = id == 0 ? null : root.findViewById(id);
+        return v != null && v.isShown() ? v : null;
+    }
+
+    private View byText(View v, String text, boolean exact) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView) {
+            String t = String.valueOf(((TextView) v).getText()).trim();
+            if (exact ? t.equalsIgnoreCase(text) : t.toLowerCase().contains(text.toLowerCase())) return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byText(((ViewGroup) v).getChildAt(i), text, exact);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    public void tap(String what) {
+        View v = find(what);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            if (v.isClickable()) break;
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
+        settle();
+    }
+
+    public void type(String id, String text) {
+        View v = find(id);
+        ((EditText) v).setText(text);
+        settle();
+    }
+
+    /** Picks row {@code row} (from 0) of a list, grid, spinner or recycler view. */
+    public void pick(String id, int row) {
+        View v = find(id);
+        if (v instanceof Spinner) {
+            ((Spinner) v).setSelection(row);
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            View child = list.getChildAt(row - list.getFirstVisiblePosition());
+            list.performItemClick(child, row, list.getItemIdAtPosition(row));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(row);
+            h.itemView.performClick();
+        }
+        settle();
+    }
+
+    public void back() {
+        Dialog d = dialog();
+        if (d != null) d.cancel(); else top().onBackPressed();
+        settle();
+        if (!stack.isEmpty() && top().isFinishing()) pop(true);
+    }
+
+    public void shot(String file) throws Exception {
+        View v = root();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The top activity's name and its shown texts and view ids, one view a line. */
+    public String screen() {
+        StringBuilder s = new StringBuilder("== " + (top() == null ? "(no activity)" : top().getClass().getName()) + "\n");
+        if (top() == null) return s.toString();
+        describe(top().getWindow().getDecorView(), s, "");
+        Dialog d = dialog();
+        if (d != null) {
+            s.append("-- dialog --\n");
+            describe(d.getWindow().getDecorView(), s, "");
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) {
+            s.append("-- toast: ").append(toast).append('\n');
+            lastToast = toast;
+        }
+        return s.toString();
+    }
+
+    private void describe(View v, StringBuilder s, String indent) {
+        if (!v.isShown()) return;
+        String id = v.getId() > 0 ? name(v.getId()) : null;
+        String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : "";
+        if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
+        if (id != null || !text.isEmpty()) {
+            s.append(indent).append(id == null ? "" : "[" + id + "] ").append(v.getClass().getSimpleName());
+            if (!text.isEmpty()) s.append(" \"").append(text.replace("\n", " / ")).append('"');
+            s.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) describe(((ViewGroup) v).getChildAt(i), s, indent + " ");
+        }
+    }
+
+    private String name(int id) {
+        try {
+            return top().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The start command: reads commands from standard input until "quit" or its end. */
+    @Test
+    public void run() throws Exception {
+        start();
+        System.out.print(screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] w = line.trim().split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "": case "show": break;
+                    case "tap": tap(line.trim().substring(4).trim()); break;
+                    case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "pick": pick(w[1], Integer.parseInt(w[2])); break;
+                    case "back": back(); break;
+                    case "shot": shot(w[1]); System.out.println("saved " + w[1]); break;
+                    case "quit": return;
+                    default: System.out.println("commands: show | tap ID-or-TEXT | type ID TEXT | pick ID ROW | back | shot FILE.png | quit");
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            System.out.print(screen());
+        }
+    }
+}

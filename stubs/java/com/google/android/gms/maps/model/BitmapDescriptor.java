@@ -1,0 +1,15 @@
+// Stand-in for Google Maps' BitmapDescriptor (play-services-maps; no Play services here): names the drawable of a marker icon.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}

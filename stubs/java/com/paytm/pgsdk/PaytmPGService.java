@@ -1,0 +1,34 @@
+// Stand-in for the Paytm PG SDK's PaytmPGService (com.paytm:pgplussdk): no payment gateway here, every transaction is cancelled unpaid.
+package com.paytm.pgsdk;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+public class PaytmPGService {
+
+    public static final String UNAVAILABLE = "Online payment is not available";
+
+    private PaytmOrder order;
+
+    public static PaytmPGService getProductionService() {
+        return new PaytmPGService();
+    }
+
+    public void initialize(PaytmOrder order, PaytmClientCertificate certificate) {
+        this.order = order;
+    }
+
+    /** Answers on the main thread with onTransactionCancel and a TXN_FAILURE response; nothing is paid. */
+    public void startPaymentTransaction(Context context, boolean hideHeader, boolean sendAllChecksumResponseParamsToPG,
+                                        final PaytmPaymentTransactionCallback callback) {
+        final Bundle response = new Bundle();
+        if (order != null && order.getRequestParamMap() != null) {
+            response.putString("ORDERID", order.getRequestParamMap().get("ORDER_ID"));
+        }
+        response.putString("STATUS", "TXN_FAILURE");
+        response.putString("RESPMSG", UNAVAILABLE);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onTransactionCancel(UNAVAILABLE, response));
+    }
+}

@@ -1,0 +1,94 @@
+// Stand-in for the school's web service, which can't be had here: a small working replacement on
+// 127.0.0.1 port 80 that answers the app's calls from one demo school (data/school.json).
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class SchoolServer {
+    private static HttpServer http;
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static volatile long lastDone;
+
+    /** One call: the path's last part names the endpoint; form fields and query in {@code params}. */
+    public static final class Call {
+        public final String api, name;
+        public final Map<String, String> params = new HashMap<>();
+        Call(String path, String query, String body) {
+            String[] parts = path.split("/");
+            name = parts[parts.length - 1];
+            api = parts.length > 1 ? parts[parts.length - 2] : "";
+            parse(query);
+            parse(body);
+        }
+        private void parse(String s) {
+            if (s == null || s.isEmpty()) return;
+            for (String pair : s.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
+        }
+        public String get(String key) { return params.getOrDefault(key, ""); }
+    }
+
+    public static synchronized void start() throws IOException {
+        if (http != null) return;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http.createContext("/", SchoolServer::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "school-server"); t.setDaemon(true); return t; }));
+        http.start();
+    }
+
+    /** True while a call is being answered, or was answered a moment ago (its answer is still on its way). */
+    public static boolean busy() {
+        return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < 300;
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            Call call = new Call(ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(), body);
+            String answer;
+            int status = 200;
+            try {
+                answer = School.answer(call);
+            } catch (Exception e) {
+                answer = null;
+            }
+            if (answer == null) { status = 404; answer = "{\"status\":false,\"msg\":\"Unknown request\"}"; }
+            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(status, out.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        } finally {
+            lastDone = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        in.transferTo(b);
+        return b.toByteArray();
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("School server stand-in on http://127.0.0.1:80/");
+        Thread.currentThread().join();
+    }
+}
