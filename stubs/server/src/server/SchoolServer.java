@@ -5,6 +5,9 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,12 +29,14 @@ public final class SchoolServer {
     public static final class Call {
         public final String api, name;
         public final Map<String, String> params = new HashMap<>();
+        private final String body;
         Call(String path, String query, String body) {
+            this.body = body;
             String[] parts = path.split("/");
             name = parts[parts.length - 1];
             api = parts.length > 1 ? parts[parts.length - 2] : "";
             parse(query);
-            parse(body);
+            if (!body.trim().startsWith("{")) parse(body);
         }
         private void parse(String s) {
             if (s == null || s.isEmpty()) return;
@@ -42,6 +47,12 @@ public final class SchoolServer {
             }
         }
         public String get(String key) { return params.getOrDefault(key, ""); }
+        /** The JSON the app sent: its form field "data", a JSON body, or else the form fields. */
+        public JSONObject data() throws JSONException {
+            if (params.containsKey("data")) return new JSONObject(params.get("data"));
+            if (body.trim().startsWith("{")) return new JSONObject(body);
+            return new JSONObject(params);
+        }
     }
 
     public static synchronized void start() throws IOException {
@@ -67,6 +78,7 @@ public final class SchoolServer {
             try {
                 answer = School.answer(call);
             } catch (Exception e) {
+                e.printStackTrace();
                 answer = null;
             }
             if (answer == null) { status = 404; answer = "{\"status\":false,\"msg\":\"Unknown request\"}"; }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +31,8 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import server.SchoolServer;
@@ -42,17 +43,22 @@ import server.SchoolServer;
  * The tests drive the app through it too.
  */
 @RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private CharSequence lastToast;
+    private ShadowActivity.PermissionsRequest answered;
 
     /** Starts the server stand-in and the launcher activity, as a person's tap on the app icon does. */
     public Activity start() throws Exception {
         SchoolServer.start();
         return launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Closes every screen and starts the app again from its launcher; what the app stored stays. */
+    public Activity restart() throws Exception {
+        while (!stack.isEmpty()) pop(false);
+        return start();
     }
 
     public Activity launch(Intent intent) {
@@ -80,11 +86,20 @@ public class Device {
     /** Waits until the app's network calls have answered and the main looper is idle; follows started and finished activities. */
     public void settle() {
         int quiet = 0;
-        for (int round = 0; round < 600 && quiet < 3; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int round = 0; round < 600 && quiet < 10; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            if (top() != null) scroll(top().getWindow().getDecorView());
             boolean moved = follow();
             quiet = moved || SchoolServer.busy() ? 0 : quiet + 1;
             try { Thread.sleep(30); } catch (InterruptedException e) { return; }
+        }
+    }
+
+    /** Runs the scroll animations (a drawer sliding open, a pager turning) that drawing a frame would run. */
+    private static void scroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -98,7 +113,7 @@ public class Device {
         if (next != null) {
             moved = true;
             if (next.getComponent() == null) {
-                System.out.println("(opens outside the app: " + next.getAction() + " " + next.getDataString() + ")");
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) System.out.println("(opens outside the app: " + next.getAction() + " " + next.getDataString() + ")");
             } else {
                 boolean fromFinishing = from.isFinishing();
                 int flags = next.getFlags();
@@ -228,6 +243,17 @@ public class Device {
         if (!stack.isEmpty() && top().isFinishing()) pop(true);
     }
 
+    /** Answers the app's runtime-permission request, as a person does in the system's dialog. */
+    public void permissions(boolean allow) {
+        ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+        int[] results = new int[r.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        answered = r;
+        top().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        settle();
+    }
+
     public void shot(String file) throws Exception {
         View v = root();
         Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
@@ -247,6 +273,8 @@ public class Device {
             s.append("-- dialog --\n");
             describe(d.getWindow().getDecorView(), s, "");
         }
+        ShadowActivity.PermissionsRequest r = shadowOf(top()).getLastRequestedPermission();
+        if (r != null && r != answered) s.append("-- asks for permissions (allow | deny): ").append(String.join(", ", r.requestedPermissions)).append('\n');
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) {
             s.append("-- toast: ").append(toast).append('\n');
@@ -257,16 +285,18 @@ public class Device {
 
     private void describe(View v, StringBuilder s, String indent) {
         if (!v.isShown()) return;
-        String id = v.getId() > 0 ? name(v.getId()) : null;
+        boolean plainGroup = v instanceof ViewGroup && !v.isClickable() && !(v instanceof AdapterView) && !(v instanceof RecyclerView);
+        String id = v.getId() > 0 && !plainGroup ? name(v.getId()) : null;
         String text = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : "";
         if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) text = "(" + ((EditText) v).getHint() + ")";
         if (id != null || !text.isEmpty()) {
             s.append(indent).append(id == null ? "" : "[" + id + "] ").append(v.getClass().getSimpleName());
             if (!text.isEmpty()) s.append(" \"").append(text.replace("\n", " / ")).append('"');
             s.append('\n');
+            indent += " ";
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) describe(((ViewGroup) v).getChildAt(i), s, indent + " ");
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) describe(((ViewGroup) v).getChildAt(i), s, indent);
         }
     }
 
@@ -293,9 +323,12 @@ public class Device {
                     case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "pick": pick(w[1], Integer.parseInt(w[2])); break;
                     case "back": back(); break;
+                    case "restart": restart(); break;
+                    case "allow": permissions(true); break;
+                    case "deny": permissions(false); break;
                     case "shot": shot(w[1]); System.out.println("saved " + w[1]); break;
                     case "quit": return;
-                    default: System.out.println("commands: show | tap ID-or-TEXT | type ID TEXT | pick ID ROW | back | shot FILE.png | quit");
+                    default: System.out.println("commands: show | tap ID-or-TEXT | type ID TEXT | pick ID ROW | back | allow | deny | restart | shot FILE.png | quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
