@@ -10,14 +10,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellevan.app.OtherClass.AppClass;
+import com.bellevan.app.OtherClass.SubmitHandler;
 import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.R;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import cz.msebera.android.httpclient.Header;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -80,25 +79,6 @@ public class GatePassRequest extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         Log.e(" URl", " : " + AppClass.BASE_URL + "gatepassRequest");
         client.setTimeout(30000);
-        client.post(AppClass.BASE_URL + "gatepassRequest", params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                avi.setVisibility(View.GONE);
-                try {
-                    JSONObject jsonObj = new JSONObject(new String(responseBody, "UTF-8"));
-                    Toast.makeText(GatePassRequest.this, jsonObj.getString("msg"), Toast.LENGTH_SHORT).show();
-                    if (jsonObj.getBoolean("status")) {
-                        finish();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                avi.setVisibility(View.GONE);
-            }
-        });
+        client.post(AppClass.BASE_URL + "gatepassRequest", params, new SubmitHandler(GatePassRequest.this, avi));
     }
 }

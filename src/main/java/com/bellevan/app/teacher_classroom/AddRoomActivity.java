@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellevan.app.OtherClass.AppClass;
+import com.bellevan.app.OtherClass.SubmitHandler;
 import com.bellevan.app.R;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
 import com.loopj.android.http.AsyncHttpClient;
@@ -131,25 +132,6 @@ public class AddRoomActivity extends AppCompatActivity {
         Log.e(" URl", " : " + AppClass.BASE_URL + "createRoom");
         Log.e("params", params + "");
         client.setTimeout(30000);
-        client.post(AppClass.BASE_URL + "createRoom", params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                avi.setVisibility(View.GONE);
-                try {
-                    JSONObject response = new JSONObject(new String(responseBody, "UTF-8"));
-                    Toast.makeText(AddRoomActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
-                    if (response.optBoolean("status")) {
-                        finish();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                avi.setVisibility(View.GONE);
-            }
-        });
+        client.post(AppClass.BASE_URL + "createRoom", params, new SubmitHandler(AddRoomActivity.this, avi));
     }
 }

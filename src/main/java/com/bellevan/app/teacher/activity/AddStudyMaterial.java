@@ -10,18 +10,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellevan.app.OtherClass.AppClass;
+import com.bellevan.app.OtherClass.SubmitHandler;
 import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.R;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
 import com.bellevan.app.teacher.activity.study_material.StudyMaterialListActivity;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import cz.msebera.android.httpclient.Header;
 
-import org.json.JSONObject;
 
 /**
  * Teacher adds study material (title and text) for the class and section in the "class" and
@@ -80,25 +78,6 @@ public class AddStudyMaterial extends AppCompatActivity implements View.OnClickL
         AsyncHttpClient client = new AsyncHttpClient();
         Log.e(" URl", " : " + AppClass.BASE_URL + "add_studymaterial");
         client.setTimeout(30000);
-        client.post(AppClass.BASE_URL + "add_studymaterial", params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                avi.setVisibility(View.GONE);
-                try {
-                    JSONObject jsonObject = new JSONObject(new String(responseBody, "UTF-8"));
-                    Toast.makeText(AddStudyMaterial.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                    if (jsonObject.optBoolean("status")) {
-                        finish();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                avi.setVisibility(View.GONE);
-            }
-        });
+        client.post(AppClass.BASE_URL + "add_studymaterial", params, new SubmitHandler(AddStudyMaterial.this, avi));
     }
 }

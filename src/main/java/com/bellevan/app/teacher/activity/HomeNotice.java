@@ -10,17 +10,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellevan.app.OtherClass.AppClass;
+import com.bellevan.app.OtherClass.SubmitHandler;
 import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.R;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import cz.msebera.android.httpclient.Header;
 
-import org.json.JSONObject;
 
 /**
  * Teacher sends a notice to the class and section in the "class" and "section" extras;
@@ -77,25 +75,6 @@ public class HomeNotice extends AppCompatActivity implements View.OnClickListene
         AsyncHttpClient client = new AsyncHttpClient();
         Log.e(" URl", " : " + AppClass.BASE_URL + "add_notice");
         client.setTimeout(30000);
-        client.post(AppClass.BASE_URL + "add_notice", params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                avi.setVisibility(View.GONE);
-                try {
-                    JSONObject jsonObject = new JSONObject(new String(responseBody, "UTF-8"));
-                    Toast.makeText(HomeNotice.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                    if (jsonObject.optBoolean("status")) {
-                        finish();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                avi.setVisibility(View.GONE);
-            }
-        });
+        client.post(AppClass.BASE_URL + "add_notice", params, new SubmitHandler(HomeNotice.this, avi));
     }
 }

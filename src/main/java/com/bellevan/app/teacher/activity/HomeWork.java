@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellevan.app.OtherClass.AppClass;
+import com.bellevan.app.OtherClass.SubmitHandler;
 import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.R;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
@@ -110,26 +111,7 @@ public class HomeWork extends AppCompatActivity implements View.OnClickListener 
         AsyncHttpClient client = new AsyncHttpClient();
         Log.e(" URl", " : " + AppClass.BASE_URL + "add_homework");
         client.setTimeout(30000);
-        client.post(AppClass.BASE_URL + "add_homework", params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                avi.setVisibility(View.GONE);
-                try {
-                    JSONObject jsonObject = new JSONObject(new String(responseBody, "UTF-8"));
-                    Toast.makeText(HomeWork.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                    if (jsonObject.optBoolean("status")) {
-                        finish();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                avi.setVisibility(View.GONE);
-            }
-        });
+        client.post(AppClass.BASE_URL + "add_homework", params, new SubmitHandler(HomeWork.this, avi));
     }
 
     /** Same call as CreateTest: form class, section; {"Status","Msg","Result":[{"name","subject_id"}]}. */

@@ -14,19 +14,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellevan.app.Activity.Upload_Image;
 import com.bellevan.app.OtherClass.AppClass;
+import com.bellevan.app.OtherClass.SubmitHandler;
 import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.R;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayOutputStream;
 
-import org.json.JSONObject;
 
 /**
  * Teacher uploads a gallery photo with a title. The photo is picked through Upload_Image, which
@@ -92,25 +90,6 @@ public class UploadGallery extends AppCompatActivity implements View.OnClickList
         AsyncHttpClient client = new AsyncHttpClient();
         Log.e(" URl", " : " + AppClass.BASE_URL + "add_gallery");
         client.setTimeout(30000);
-        client.post(AppClass.BASE_URL + "add_gallery", params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                avi.setVisibility(View.GONE);
-                try {
-                    JSONObject jsonObject = new JSONObject(new String(responseBody, "UTF-8"));
-                    Toast.makeText(UploadGallery.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                    if (jsonObject.optBoolean("status")) {
-                        finish();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                avi.setVisibility(View.GONE);
-            }
-        });
+        client.post(AppClass.BASE_URL + "add_gallery", params, new SubmitHandler(UploadGallery.this, avi));
     }
 }

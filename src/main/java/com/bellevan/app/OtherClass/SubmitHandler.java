@@ -1,0 +1,44 @@
+package com.bellevan.app.OtherClass;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.json.JSONObject;
+
+import cz.msebera.android.httpclient.Header;
+
+/**
+ * The answer to a form that a screen sends: hides the spinner, shows the server's msg, and closes
+ * the screen when status is true.
+ */
+public class SubmitHandler extends AsyncHttpResponseHandler {
+    private final Activity activity;
+    private final View avi;
+
+    public SubmitHandler(Activity activity, View avi) {
+        this.activity = activity;
+        this.avi = avi;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        avi.setVisibility(View.GONE);
+        try {
+            JSONObject jsonObject = new JSONObject(new String(responseBody, "UTF-8"));
+            Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+            if (jsonObject.optBoolean("status")) {
+                activity.finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        avi.setVisibility(View.GONE);
+    }
+}
