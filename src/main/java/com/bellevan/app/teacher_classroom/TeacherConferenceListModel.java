@@ -1,50 +1,13 @@
 package com.bellevan.app.teacher_classroom;
 
-/**
- * One online classroom of the gmeetList reply.
- */
-public class TeacherConferenceListModel {
-    private String id, class_id, section_id, topic, url, is_active, className, section, name, surname;
+import com.bellevan.app.parent.ParentClassModel;
 
+/**
+ * One online classroom of the gmeetList reply, as the parent's class list holds it.
+ */
+public class TeacherConferenceListModel extends ParentClassModel {
     public TeacherConferenceListModel(String id, String class_id, String section_id, String topic, String url,
                                       String is_active, String className, String section, String name, String surname) {
-        this.id = id;
-        this.class_id = class_id;
-        this.section_id = section_id;
-        this.topic = topic;
-        this.url = url;
-        this.is_active = is_active;
-        this.className = className;
-        this.section = section;
-        this.name = name;
-        this.surname = surname;
-    }
-
-    public String getTopic() {
-        return topic;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getIs_active() {
-        return is_active;
-    }
-
-    public String getClassName() {
-        return className;
-    }
-
-    public String getSection() {
-        return section;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getSurname() {
-        return surname;
+        super(id, class_id, section_id, topic, url, is_active, className, section, name, surname);
     }
 }
