@@ -312,19 +312,7 @@ public class ExamActivity extends AppCompatActivity implements CountDownListener
             final CheckBox three = (CheckBox) imageLayout.findViewById(R.id.checkBox3);
             final CheckBox four = (CheckBox) imageLayout.findViewById(R.id.checkBox4);
 
-            one.setOnCheckedChangeListener((compoundButton, b) -> {
-
-                if (b) {
-                    questionModels.get(position).setValue("a");
-                    one.setChecked(true);
-                    two.setChecked(false);
-                    three.setChecked(false);
-                    four.setChecked(false);
-                } else if (!one.isChecked() && !two.isChecked() && !three.isChecked() && !four.isChecked()) {
-                    questionModels.get(position).setValue("");
-                }
-
-            });
+            one.setOnCheckedChangeListener(new InstantiateItemCheckedChangeListener(this, position, one, two, three, four));
 
             two.setOnCheckedChangeListener((compoundButton, b) -> {
                 if (b) {
@@ -375,7 +363,7 @@ public class ExamActivity extends AppCompatActivity implements CountDownListener
             return imageLayout;
         }
 
-        // the first option's handler, as InstantiateItemCheckedChangeListener calls it
+        // the first option's handler, called through InstantiateItemCheckedChangeListener
         public void _lambda$instantiateItem$0$ExamActivity$SlidingImage_Adapter(int position, CheckBox one, CheckBox two,
                 CheckBox three, CheckBox four, android.widget.CompoundButton compoundButton, boolean b) {
             if (b) {
