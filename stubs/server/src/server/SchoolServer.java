@@ -19,24 +19,42 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class SchoolServer {
     private static HttpServer http;
     private static final AtomicInteger inFlight = new AtomicInteger();
     private static volatile long lastDone;
+    private static final Map<String, byte[]> uploads = new HashMap<>();
 
     /** One call: the path's last part names the endpoint; form fields and query in {@code params}. */
     public static final class Call {
         public final String api, name;
         public final Map<String, String> params = new HashMap<>();
+        /** Files of a multipart form: field name to the stored file's url. */
+        public final Map<String, String> files = new HashMap<>();
         private final String body;
-        Call(String path, String query, String body) {
+        Call(String path, String query, String body, String contentType) {
             this.body = body;
             String[] parts = path.split("/");
             name = parts[parts.length - 1];
             api = parts.length > 1 ? parts[parts.length - 2] : "";
             parse(query);
-            if (!body.trim().startsWith("{")) parse(body);
+            if (contentType != null && contentType.startsWith("multipart/form-data")) multipart(contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1"));
+            else if (!body.trim().startsWith("{")) parse(body);
+        }
+        /** Text fields go to {@code params}; each file is stored and served under /uploads/. */
+        private void multipart(String boundary) {
+            for (String part : body.split("--" + Pattern.quote(boundary))) {
+                int end = part.indexOf("\r\n\r\n");
+                if (end < 0) continue;
+                String head = part.substring(0, end), value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+                Matcher field = Pattern.compile("name=\"([^\"]*)\"").matcher(head), file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                if (!field.find()) continue;
+                if (file.find()) files.put(field.group(1), store(file.group(1), value.getBytes(StandardCharsets.ISO_8859_1)));
+                else params.put(field.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
         private void parse(String s) {
             if (s == null || s.isEmpty()) return;
@@ -50,7 +68,7 @@ public final class SchoolServer {
         /** The JSON the app sent: its form field "data", a JSON body, or else the form fields. */
         public JSONObject data() throws JSONException {
             if (params.containsKey("data")) return new JSONObject(params.get("data"));
-            if (body.trim().startsWith("{")) return new JSONObject(body);
+            if (body.trim().startsWith("{")) return new JSONObject(new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             return new JSONObject(params);
         }
     }
@@ -71,8 +89,10 @@ public final class SchoolServer {
     private static void handle(HttpExchange ex) throws IOException {
         inFlight.incrementAndGet();
         try {
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-            Call call = new Call(ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery(), body);
+            String path = ex.getRequestURI().getPath();
+            if (path.contains("/uploads/")) { serveFile(ex, path.substring(path.indexOf("/uploads/") + 9)); return; }
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
+            Call call = new Call(path, ex.getRequestURI().getRawQuery(), body, ex.getRequestHeaders().getFirst("Content-Type"));
             String answer;
             int status = 200;
             try {
@@ -90,6 +110,25 @@ public final class SchoolServer {
             lastDone = System.currentTimeMillis();
             inFlight.decrementAndGet();
         }
+    }
+
+    /** Keeps an uploaded file (or a decoded Base64 image) and returns the url that serves it. */
+    public static synchronized String store(String name, byte[] content) {
+        String key = uploads.size() + 1 + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        uploads.put(key, content);
+        return "http://school.example/uploads/" + key;
+    }
+
+    /** A file of the demo school's data (data/uploads/) or one the app uploaded. */
+    private static void serveFile(HttpExchange ex, String name) throws IOException {
+        byte[] out = uploads.get(name);
+        if (out == null) {
+            try (InputStream in = SchoolServer.class.getResourceAsStream("/uploads/" + name)) { out = in == null ? null : in.readAllBytes(); }
+        }
+        if (out == null) { ex.sendResponseHeaders(404, -1); ex.close(); return; }
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : name.endsWith(".pdf") ? "application/pdf" : "application/octet-stream");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
