@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,8 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Arrays;
@@ -48,6 +54,7 @@ public class Device {
     private final List<Integer> requestCodes = new ArrayList<>();
     private CharSequence lastToast;
     private ShadowActivity.PermissionsRequest answered;
+    private Intent picking;
 
     /** Starts the server stand-in and the launcher activity, as a person's tap on the app icon does. */
     public Activity start() throws Exception {
@@ -113,7 +120,8 @@ public class Device {
         if (next != null) {
             moved = true;
             if (next.getComponent() == null) {
-                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) System.out.println("(opens outside the app: " + next.getAction() + " " + next.getDataString() + ")");
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) System.out.println("(opens outside the app: " + outside(next) + ")");
+                if (forResult != null && forResult.intent == next) picking = next;
             } else {
                 boolean fromFinishing = from.isFinishing();
                 int flags = next.getFlags();
@@ -236,6 +244,28 @@ public class Device {
         settle();
     }
 
+    /** What an intent to another app asks for: its action, data, type and text (a chooser's inner intent). */
+    private static String outside(Intent i) {
+        Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (inner != null) i = inner;
+        String text = i.getStringExtra(Intent.EXTRA_TEXT);
+        return i.getAction() + (i.getDataString() == null ? "" : " " + i.getDataString()) + (i.getType() == null ? "" : " " + i.getType())
+                + (text == null ? "" : " \"" + text.replace("\n", " / ") + "\"");
+    }
+
+    /** Answers the app's pending request for a picked photo or file (gallery, camera, document) with that file. */
+    public void file(String path) throws Exception {
+        if (picking == null) throw new IllegalStateException("the app asks for no file");
+        Uri output = picking.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (OutputStream out = top().getContentResolver().openOutputStream(output)) { Files.copy(Paths.get(path), out); }
+        }
+        Intent asked = picking;
+        picking = null;
+        shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(new File(path))));
+        settle();
+    }
+
     public void back() {
         Dialog d = dialog();
         if (d != null) d.cancel(); else top().onBackPressed();
@@ -327,8 +357,9 @@ public class Device {
                     case "allow": permissions(true); break;
                     case "deny": permissions(false); break;
                     case "shot": shot(w[1]); System.out.println("saved " + w[1]); break;
+                    case "file": file(line.trim().substring(5).trim()); break;
                     case "quit": return;
-                    default: System.out.println("commands: show | tap ID-or-TEXT | type ID TEXT | pick ID ROW | back | allow | deny | restart | shot FILE.png | quit");
+                    default: System.out.println("commands: show | tap ID-or-TEXT | type ID TEXT | pick ID ROW | back | allow | deny | restart | shot FILE.png | file PATH | quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
