@@ -27,6 +27,13 @@ final class School {
             case "sidebar_info": return data().getJSONObject("sidebar").toString();
             case "class_section_list": return classSectionList(call);
             case "appupdates": return moduleVisit(call);
+            // issue 6
+            case "todaysattendance": return Dashboard.answer(call, teacher);
+            case "homework": return Dashboard.answer(call, teacher);
+            case "S_notice": return Dashboard.answer(call, teacher);
+            case "events": return Dashboard.answer(call, teacher);
+            case "smiley_update": return Dashboard.answer(call, teacher);
+            case "changePassword": return Dashboard.answer(call, teacher);
             default: return null;
         }
     }
@@ -87,7 +94,7 @@ final class School {
         JSONObject c = new JSONObject(s.toString());
         JSONObject cls = classOf(s.getString("class_id"), s.getString("section_id"));
         c.put("class", cls.getString("class")).put("section", cls.getString("section"));
-        c.put("homework_count", "0").put("notice_count", "0").put("event_count", "0");
+        c.put("homework_count", Dashboard.count(s, "H")).put("notice_count", Dashboard.count(s, "N")).put("event_count", Dashboard.count(s, "E"));
         return c;
     }
 
