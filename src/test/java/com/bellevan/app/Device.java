@@ -15,10 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +59,7 @@ public class Device {
     private CharSequence lastToast;
     private ShadowActivity.PermissionsRequest answered;
     private Intent picking;
+    private boolean registered;
 
     /** Starts the server stand-in and the launcher activity, as a person's tap on the app icon does. */
     public Activity start() throws Exception {
@@ -228,7 +233,7 @@ public class Device {
         settle();
     }
 
-    /** Picks row {@code row} (from 0) of a list, grid, spinner or recycler view. */
+    /** Picks row {@code row} (from 0) of a list, grid, spinner or recycler view, or gives a rating bar that many stars. */
     public void pick(String id, int row) {
         View v = find(id);
         if (v instanceof Spinner) {
@@ -237,6 +242,8 @@ public class Device {
             AdapterView<?> list = (AdapterView<?>) v;
             View child = list.getChildAt(row - list.getFirstVisiblePosition());
             list.performItemClick(child, row, list.getItemIdAtPosition(row));
+        } else if (v instanceof RatingBar) {
+            if (v.isEnabled()) ((RatingBar) v).setRating(row);
         } else if (v instanceof RecyclerView) {
             RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(row);
             h.itemView.performClick();
@@ -263,6 +270,17 @@ public class Device {
         Intent asked = picking;
         picking = null;
         shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(new File(path))));
+        settle();
+    }
+
+    /** Hands the app's messaging service a push message, as the messaging host does (after a token, the first time). */
+    public void push(String text) throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0).serviceInfo.name;
+        FirebaseMessagingService service = Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService.class)).create().get();
+        if (!registered) service.onNewToken("device-token");
+        registered = true;
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("message", text).build());
         settle();
     }
 
@@ -358,8 +376,9 @@ public class Device {
                     case "deny": permissions(false); break;
                     case "shot": shot(w[1]); System.out.println("saved " + w[1]); break;
                     case "file": file(line.trim().substring(5).trim()); break;
+                    case "push": push(line.trim().substring(4).trim()); break;
                     case "quit": return;
-                    default: System.out.println("commands: show | tap ID-or-TEXT | type ID TEXT | pick ID ROW | back | allow | deny | restart | shot FILE.png | file PATH | quit");
+                    default: System.out.println("commands: show | tap ID-or-TEXT | type ID TEXT | pick ID ROW | back | allow | deny | restart | shot FILE.png | file PATH | push TEXT | quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
