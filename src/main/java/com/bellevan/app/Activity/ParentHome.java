@@ -60,9 +60,6 @@ public class ParentHome extends AppCompatActivity {
         setContentView(R.layout.activity_parent_home);
         try {
             sessionManager = new SessionManager(this);
-            sessionManager.setPreferences(ParentHome.this, "url", "http://school.example/admin/mobileapp/Home_api/");
-            sessionManager.storeUrl("http://school.example/admin/mobileapp/Home_api/");
-            AppClass.BASE_URL= "http://school.example/admin/mobileapp/Home_api/";
         } catch (Exception e) {
             e.printStackTrace();
         }

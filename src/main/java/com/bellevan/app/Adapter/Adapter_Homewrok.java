@@ -160,12 +160,12 @@ public class Adapter_Homewrok extends BaseAdapter {
 
 
     /**
-     * Turns "dd-MM-yyyy" into the day, a newline and the short month name. For example, day 07 of
-     * month 03 gives "07\nMar" in an English locale, since month names follow the default locale.
-     * Returns "" when the text does not parse.
+     * Turns a sent date "yyyy-MM-dd ..." into the day, a newline and the short month name. For
+     * example, day 07 of month 03 gives "07\nMar" in an English locale, since month names follow
+     * the default locale. Returns "" when the text does not parse.
      */
     private String getShortDate(String dateStr){
-        SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         String str="";
         try {
