@@ -27,6 +27,15 @@ final class School {
             case "sidebar_info": return data().getJSONObject("sidebar").toString();
             case "class_section_list": return classSectionList(call);
             case "appupdates": return moduleVisit(call);
+            // issue 7
+            case "Profile": return Records.answer(call, teacher);
+            case "edit_student_first": return Records.answer(call, teacher);
+            case "edit_student_second": return Records.answer(call, teacher);
+            case "UpdateStudentAllImage": return Records.answer(call, teacher);
+            case "prarent_attendance": return Records.answer(call, teacher);
+            case "parent_timetable": return Records.answer(call, teacher);
+            case "TestList": return Records.answer(call, teacher);
+            case "studenttestMarks": return Records.answer(call, teacher);
             default: return null;
         }
     }
