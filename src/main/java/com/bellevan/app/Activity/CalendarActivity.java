@@ -138,13 +138,12 @@ public class CalendarActivity extends AppCompatActivity implements View.OnClickL
         calendarView.setOnMonthChangeListener(new OnMonthChangeListener() {
             @Override
             public void onMonthChange(int yearChange, int monthChane) {
-                month_excepton = monthChane + 1;
+                month_excepton = monthChane;
                 Log.e("month_excepton", month_excepton + " -->");
                 Log.e("month", monthChane + " -->");
 
-                // For these two year and month pairs the data view is hidden, validationView is
-                // shown and no request is sent. The 2020 test compares month_excepton, which is
-                // monthChane + 1, while the 2021 test compares monthChane itself.
+                // For these two year and month pairs (April 2020 and April 2021) the data view is
+                // hidden, validationView is shown and no request is sent.
                 if (month_excepton == 4 && yearChange == 2020) {
                     complete_screen.setVisibility(View.GONE);
                     validationView.setVisibility(View.VISIBLE);
@@ -395,7 +394,7 @@ public class CalendarActivity extends AppCompatActivity implements View.OnClickL
                             AppClass.rows_atte.add(models);
 
                             // For the chart, type id 1 counts as present, 4 as absent and 5 as
-                            // holiday. Other ids only affect the calendar mark style.
+                            // holiday. Other ids only affect the calendar mark style and the texts.
                             if (object.getString("attendence_type_id").equalsIgnoreCase("1")) {
                                 count_p++;
                             } else if (object.getString("attendence_type_id").equalsIgnoreCase("4")) {
@@ -468,6 +467,8 @@ public class CalendarActivity extends AppCompatActivity implements View.OnClickL
                             if (dateToCheck.equalsIgnoreCase("Sunday")) {
                                 calendarView.setMarkedStyle(3, Color.rgb(255, 204, 153));
                                 numberOfSunday++;
+                            } else if (AppClass.rows_atte.get(i2).getAttendence_type_id().equalsIgnoreCase("5")) {
+                                numberOfholiday++;
                             }
 
                             calendarView.markDate(dates.get(i2).getYear(), dates.get(i2).getMonth(), dates.get(i2).getDay());
@@ -483,8 +484,8 @@ public class CalendarActivity extends AppCompatActivity implements View.OnClickL
                         Log.e("numberOfAbsent", numberOfAbsent + "  ");
 
 
-                        // Example: 30 records with 4 Sundays and 2 weekday type 11 records give 6
-                        // holiday days and 24 working days. With 18 present that is 18 * 100 / 24
+                        // Example: 30 records with 4 Sundays and 2 weekday type 5 or 11 records give
+                        // 6 holiday days and 24 working days. With 18 present that is 18 * 100 / 24
                         // = 75%. Integer division truncates, so 17 present gives 70 rather than
                         // 70.8.
                         int numberOfholidaySunday = numberOfholiday + numberOfSunday;

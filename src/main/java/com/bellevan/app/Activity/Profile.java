@@ -49,6 +49,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student__details);
         initView();
+        getUserDetails();
         ModuleVisit.DataRequest(this,USER_ID,"Profile");
     }
 

@@ -37,8 +37,7 @@ public class S_EditGuardian extends AppCompatActivity implements  View.OnClickLi
     private EditText EfatherName,Efatherphone,Efatherocc,EMotherName,EMotherphone,EMotherocc,EGuardianName,EGuardianphone,EGuardianocc,EGuardianRel,EGuardianEmail,EGuardianAdd,ECurrentAdd,EPermaAdd;
     private CheckBox CheckC,CheckP;
     /**
-     * Changes only when the user picks a different radio button after load, so an untouched form
-     * sends an empty guardian_is.
+     * The loaded guardian_is; it changes when the user picks a different radio button.
      */
     private  String GUARDIAN_IS = "";
     private Button ButtonSubmit;
@@ -94,6 +93,7 @@ public class S_EditGuardian extends AppCompatActivity implements  View.OnClickLi
         EGuardianAdd.setText(AppClass.rows_profile.get(0).getGuardian_address());
         ECurrentAdd.setText(AppClass.rows_profile.get(0).getCurrent_address());
         EPermaAdd.setText(AppClass.rows_profile.get(0).getPermanent_address());
+        GUARDIAN_IS = AppClass.rows_profile.get(0).getGuardian_is();
 
         if (AppClass.rows_profile.get(0).getGuardian_is().equalsIgnoreCase("father"))
         {

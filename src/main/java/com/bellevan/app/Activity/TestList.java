@@ -6,10 +6,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bellevan.app.Adapter.Adapter_TestList;
+import com.bellevan.app.Adapter.Adapter_TestMarks;
 import com.bellevan.app.Model.Model_TestList;
+import com.bellevan.app.Model.Model_TestMarks;
 import com.bellevan.app.OtherClass.Alert_Dialog;
 import com.bellevan.app.OtherClass.AppClass;
 import com.bellevan.app.OtherClass.ConnectionDetector;
@@ -22,12 +25,14 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Tests of the student's class (extras classid, sectionid) from "TestList"; a row's "Get Result"
- * calls DataMarksRequest, which shows the student's marks from "studenttestMarks".
+ * calls DataMarksRequest, which shows the student's marks from "studenttestMarks" in a dialog.
  */
 public class TestList extends AppCompatActivity {
     private ConnectionDetector conn;
@@ -121,10 +126,12 @@ public class TestList extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(new String(responseBody, "UTF-8"));
                     if (jsonObj.getBoolean("status")) {
                         JSONObject result = jsonObj.getJSONObject("result");
-                        Alert_Dialog.AlertDialog(result.getString("student_name")
-                                + "\nMax Marks : " + result.getString("max_marks")
-                                + "\nObtain Marks : " + result.getString("obt_marks")
-                                + "\nRemarks : " + result.getString("remark"), TestList.this);
+                        ArrayList<Model_TestMarks> marks = new ArrayList<>();
+                        marks.add(new Model_TestMarks(result.getString("student_name"), result.getString("max_marks"),
+                                result.getString("obt_marks"), result.getString("remark")));
+                        ListView list = new ListView(TestList.this);
+                        list.setAdapter(new Adapter_TestMarks(TestList.this, marks, TestList.this));
+                        new AlertDialog.Builder(TestList.this).setTitle("Result").setView(list).setPositiveButton("OK", null).show();
                     } else {
                         Alert_Dialog.AlertDialog("No Result Found", TestList.this);
                     }

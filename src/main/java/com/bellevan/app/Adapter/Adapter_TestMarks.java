@@ -64,7 +64,7 @@ public class Adapter_TestMarks extends BaseAdapter {
         final ViewHolder_ holder;
         if(convertView==null)
         {
-            convertView= inflater.inflate(R.layout.c_test,parent,false);
+            convertView= inflater.inflate(R.layout.c_test_marks,parent,false);
             holder=new ViewHolder_();
 
             holder.stuname=(TextView)convertView.findViewById(R.id.sname);
