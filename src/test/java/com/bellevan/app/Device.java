@@ -7,7 +7,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -55,6 +58,7 @@ public class Device {
     private CharSequence lastToast;
     private ShadowActivity.PermissionsRequest answered;
     private Intent picking;
+    private NetworkInfo network;
 
     /** Starts the server stand-in and the launcher activity, as a person's tap on the app icon does. */
     public Activity start() throws Exception {
@@ -260,10 +264,18 @@ public class Device {
         if (output != null) {
             try (OutputStream out = top().getContentResolver().openOutputStream(output)) { Files.copy(Paths.get(path), out); }
         }
-        Intent asked = picking;
+        Intent asked = picking, result = output != null ? null : new Intent().setData(Uri.fromFile(new File(path)));
         picking = null;
-        shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(new File(path))));
+        if (output == null && MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) result = new Intent().putExtra("data", BitmapFactory.decodeStream(Files.newInputStream(Paths.get(path))));
+        shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, result);
         settle();
+    }
+
+    /** Takes the device off the network or back on it, as airplane mode does. */
+    public void network(boolean on) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        if (!on && cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
+        if (on != (cm.getActiveNetworkInfo() != null)) shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
     public void back() {
@@ -358,8 +370,9 @@ public class Device {
                     case "deny": permissions(false); break;
                     case "shot": shot(w[1]); System.out.println("saved " + w[1]); break;
                     case "file": file(line.trim().substring(5).trim()); break;
+                    case "network": network(w.length > 1 && w[1].equals("on")); break;
                     case "quit": return;
-                    default: System.out.println("commands: show | tap ID-or-TEXT | type ID TEXT | pick ID ROW | back | allow | deny | restart | shot FILE.png | file PATH | quit");
+                    default: System.out.println("commands: show | tap ID-or-TEXT | type ID TEXT | pick ID ROW | back | allow | deny | restart | shot FILE.png | file PATH | network on|off | quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
