@@ -34,6 +34,15 @@ final class School {
             case "events": return Dashboard.answer(call, teacher);
             case "smiley_update": return Dashboard.answer(call, teacher);
             case "changePassword": return Dashboard.answer(call, teacher);
+            // issue 7
+            case "Profile": return Records.answer(call, teacher);
+            case "edit_student_first": return Records.answer(call, teacher);
+            case "edit_student_second": return Records.answer(call, teacher);
+            case "UpdateStudentAllImage": return Records.answer(call, teacher);
+            case "prarent_attendance": return Records.answer(call, teacher);
+            case "parent_timetable": return Records.answer(call, teacher);
+            case "TestList": return Records.answer(call, teacher);
+            case "studenttestMarks": return Records.answer(call, teacher);
             default: return null;
         }
     }
