@@ -27,6 +27,14 @@ final class School {
             case "sidebar_info": return data().getJSONObject("sidebar").toString();
             case "class_section_list": return classSectionList(call);
             case "appupdates": return moduleVisit(call);
+            // issue 8
+            case "student_fee_detail": return Payments.answer(call, teacher);
+            case "checksum_api": return Payments.answer(call, teacher);
+            case "add_fee": return Payments.answer(call, teacher);
+            case "gatepassList": return Payments.answer(call, teacher);
+            case "gatepassRequest": return Payments.answer(call, teacher);
+            case "getChildLocation": return Payments.answer(call, teacher);
+            case "saveLocation": return Payments.answer(call, teacher);
             default: return null;
         }
     }
