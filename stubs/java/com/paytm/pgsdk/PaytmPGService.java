@@ -1,4 +1,4 @@
-// Stand-in for the Paytm PG SDK's PaytmPGService (com.paytm:pgplussdk): no payment gateway here, every transaction is cancelled unpaid.
+// Stand-in for the Paytm PG SDK's PaytmPGService (com.paytm:pgplussdk): no payment gateway here, every transaction fails unpaid.
 package com.paytm.pgsdk;
 
 import android.content.Context;
@@ -20,15 +20,18 @@ public class PaytmPGService {
         this.order = order;
     }
 
-    /** Answers on the main thread with onTransactionCancel and a TXN_FAILURE response; nothing is paid. */
+    /** Answers on the main thread with onTransactionResponse and a TXN_FAILURE response for the order; nothing is paid. */
     public void startPaymentTransaction(Context context, boolean hideHeader, boolean sendAllChecksumResponseParamsToPG,
                                         final PaytmPaymentTransactionCallback callback) {
         final Bundle response = new Bundle();
         if (order != null && order.getRequestParamMap() != null) {
             response.putString("ORDERID", order.getRequestParamMap().get("ORDER_ID"));
+            response.putString("MID", order.getRequestParamMap().get("MID"));
+            response.putString("TXNAMOUNT", order.getRequestParamMap().get("TXN_AMOUNT"));
+            response.putString("CHECKSUMHASH", order.getRequestParamMap().get("CHECKSUMHASH"));
         }
         response.putString("STATUS", "TXN_FAILURE");
         response.putString("RESPMSG", UNAVAILABLE);
-        new Handler(Looper.getMainLooper()).post(() -> callback.onTransactionCancel(UNAVAILABLE, response));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onTransactionResponse(response));
     }
 }
