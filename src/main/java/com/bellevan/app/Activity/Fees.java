@@ -248,8 +248,8 @@ public class Fees extends AppCompatActivity implements View.OnClickListener, Pay
                 jsonObject.put("paiddate", toPaid.get(i).getPaiddate());
                 jsonObject.put("amount_fine", toPaid.get(i).getAmount_fine());
                 jsonObject.put("payment_mode", toPaid.get(i).getPayment_mode());
-                jsonObject.put("amount_discount", toPaid.get(i).getPayment_mode());
-                jsonObject.put("status", toPaid.get(i).getPayment_mode());
+                jsonObject.put("amount_discount", toPaid.get(i).getAmount_discount());
+                jsonObject.put("status", toPaid.get(i).getStatus());
                 jsonObject.put("head", toPaid.get(i).getHead());
                 jsonObject.put("due_date", toPaid.get(i).getDue_date());
                 feeArray.put(jsonObject);

@@ -64,9 +64,9 @@ public class AdapterFee extends  RecyclerView.Adapter<AdapterFee.MyViewHolder> {
             // A paid row inside the selected range still shows checked, but it is not added to the
             // payment list.
             if (!list.get(holder.getAdapterPosition()).getStatus().equalsIgnoreCase("paid")) {
-                // toPaid is cleared before each full rebind and refilled as rows bind. Fees is
-                // then handed the list in its current state on every bind.
-                toPaid.add(list.get(holder.getAdapterPosition()));
+                // toPaid is cleared when the selection changes and refilled as rows bind; a row
+                // bound again is not added twice. Fees is handed the list on every bind.
+                if (!toPaid.contains(list.get(holder.getAdapterPosition()))) toPaid.add(list.get(holder.getAdapterPosition()));
                 Fees.GetPayFee(toPaid);
             }else {
                 Fees.GetPayFee(toPaid);
