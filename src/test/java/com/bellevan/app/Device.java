@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -56,9 +59,14 @@ public class Device {
     private ShadowActivity.PermissionsRequest answered;
     private Intent picking;
 
-    /** Starts the server stand-in and the launcher activity, as a person's tap on the app icon does. */
+    /** Starts the server stand-in and the launcher activity, as a person's tap on the app icon does; the device's last known place is near the school. */
     public Activity start() throws Exception {
         SchoolServer.start();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(27.7101);
+        here.setLongitude(85.3222);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         return launch(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
@@ -187,8 +195,18 @@ public class Device {
     private View byId(View root, String name) {
         int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
         if (id == 0) id = top().getResources().getIdentifier(name, "id", "android");
-        View v = id == 0 ? null : root.findViewById(id);
-        return v != null && v.isShown() ? v : null;
+        return id == 0 ? null : shownWithId(root, id);
+    }
+
+    /** The first shown view with that id (rows of a list repeat their ids, and some rows hide theirs). */
+    private static View shownWithId(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shownWithId(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     private View byText(View v, String text, boolean exact) {
