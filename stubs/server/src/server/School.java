@@ -43,6 +43,14 @@ final class School {
             case "parent_timetable": return Records.answer(call, teacher);
             case "TestList": return Records.answer(call, teacher);
             case "studenttestMarks": return Records.answer(call, teacher);
+            // issue 8
+            case "student_fee_detail": return Payments.answer(call, teacher);
+            case "checksum_api": return Payments.answer(call, teacher);
+            case "add_fee": return Payments.answer(call, teacher);
+            case "gatepassList": return Payments.answer(call, teacher);
+            case "gatepassRequest": return Payments.answer(call, teacher);
+            case "getChildLocation": return Payments.answer(call, teacher);
+            case "saveLocation": return Payments.answer(call, teacher);
             default: return null;
         }
     }
