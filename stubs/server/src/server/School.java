@@ -27,6 +27,23 @@ final class School {
             case "sidebar_info": return data().getJSONObject("sidebar").toString();
             case "class_section_list": return classSectionList(call);
             case "appupdates": return moduleVisit(call);
+            // issue 9
+            case "Appointments": return Modules.answer(call, teacher);
+            case "Send_Appointment": return Modules.answer(call, teacher);
+            case "onlineTestList": return Modules.answer(call, teacher);
+            case "examQuestions": return Modules.answer(call, teacher);
+            case "saveResult": return Modules.answer(call, teacher);
+            case "viewResult": return Modules.answer(call, teacher);
+            case "studyMaterial": return Modules.answer(call, teacher);
+            case "subjectlist": return Modules.answer(call, teacher);
+            case "subjectlists": return Modules.answer(call, teacher);
+            case "topiclist": return Modules.answer(call, teacher);
+            case "ListVideo": return Modules.answer(call, teacher);
+            case "searchVideo": return Modules.answer(call, teacher);
+            case "viewVideo": return Modules.answer(call, teacher);
+            case "viewVideoDetails": return Modules.answer(call, teacher);
+            case "likeVideo": return Modules.answer(call, teacher);
+            case "commentVideo": return Modules.answer(call, teacher);
             default: return null;
         }
     }

@@ -8,12 +8,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,11 +39,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import server.SchoolServer;
@@ -187,8 +194,22 @@ public class Device {
     private View byId(View root, String name) {
         int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
         if (id == 0) id = top().getResources().getIdentifier(name, "id", "android");
-        View v = id == 0 ? null : root.findViewById(id);
-        return v != null && v.isShown() ? v : null;
+        if (id == 0) return null;
+        View v = byId(root, id, true);
+        return v != null ? v : byId(root, id, false);
+    }
+
+    /** The first shown view with that id; with {@code onScreen}, only one on the screen (a pager shows its other pages too). */
+    private static View byId(View v, int id, boolean onScreen) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id && (!onScreen || v.getGlobalVisibleRect(new Rect()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = byId(((ViewGroup) v).getChildAt(i), id, onScreen);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     private View byText(View v, String text, boolean exact) {
@@ -239,8 +260,44 @@ public class Device {
             list.performItemClick(child, row, list.getItemIdAtPosition(row));
         } else if (v instanceof RecyclerView) {
             RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(row);
-            h.itemView.performClick();
+            if (h.itemView.hasOnClickListeners()) h.itemView.performClick(); else touch(v, h.itemView);
+        } else if (v instanceof CalendarView) {
+            day((CalendarView) v, row);
         }
+        settle();
+    }
+
+    /** A finger's tap on the middle of a list's row, for lists that read touches rather than clicks. */
+    private static void touch(View list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the day {@code days} after the calendar's selected one, as the calendar reports a tapped day. */
+    private static void day(CalendarView cal, int days) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(cal.getDate());
+        c.add(Calendar.DAY_OF_MONTH, days);
+        cal.setDate(c.getTimeInMillis());
+        try {
+            Field delegate = CalendarView.class.getDeclaredField("mDelegate");
+            delegate.setAccessible(true);
+            Object d = delegate.get(cal);
+            Field listener = d.getClass().getDeclaredField("mOnDateChangeListener");
+            listener.setAccessible(true);
+            ((CalendarView.OnDateChangeListener) listener.get(d))
+                    .onSelectedDayChange(cal, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Presses the keyboard's action key (search, send, done) in the text field with that id. */
+    public void send(String id) {
+        TextView v = (TextView) find(id);
+        v.onEditorAction(v.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         settle();
     }
 
@@ -358,8 +415,9 @@ public class Device {
                     case "deny": permissions(false); break;
                     case "shot": shot(w[1]); System.out.println("saved " + w[1]); break;
                     case "file": file(line.trim().substring(5).trim()); break;
+                    case "send": send(w[1]); break;
                     case "quit": return;
-                    default: System.out.println("commands: show | tap ID-or-TEXT | type ID TEXT | pick ID ROW | back | allow | deny | restart | shot FILE.png | file PATH | quit");
+                    default: System.out.println("commands: show | tap ID-or-TEXT | type ID TEXT | pick ID ROW | back | allow | deny | restart | shot FILE.png | file PATH | send ID | quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

@@ -23,6 +23,12 @@ public class ViewPagerCustomAdapter extends FragmentPagerAdapter {
         return mFragmentList.get(position);
     }
 
+    /** Each fragment is its own page, so the fragments of a new adapter replace those of the old one. */
+    @Override
+    public long getItemId(int position) {
+        return mFragmentList.get(position).hashCode();
+    }
+
     @Override
     public int getCount() {
         return mFragmentList.size();

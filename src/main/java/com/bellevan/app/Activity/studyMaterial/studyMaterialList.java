@@ -167,6 +167,7 @@ public class studyMaterialList extends AppCompatActivity implements View.OnClick
 
     public void GetData(){
         URL_Fun="ListVideo";
+        list_item.clear();
         try {
             JSONObject val = new JSONObject();
             RequestParams params=new RequestParams();
@@ -176,6 +177,8 @@ public class studyMaterialList extends AppCompatActivity implements View.OnClick
             params.put("number",getIntent().getStringExtra("number"));
             params.put("id",getIntent().getStringExtra("id"));
             params.put("date","");
+            params.put("subject_id",SELECTED_SUBJECT);
+            params.put("topic_id",SELECTED_TOPIC);
             params.put("school_id",sess.getPreferences(this,"school_id"));
             SendRGetData(params);
         }
@@ -313,7 +316,8 @@ public class studyMaterialList extends AppCompatActivity implements View.OnClick
                 EdSubject.setText(data.getStringExtra("name"));
                 SELECTED_SUBJECT=data.getStringExtra("id");
             }
-            // Choosing a topic triggers GetData, which appends to whatever is already shown.
+            // Choosing a topic triggers GetData, which lists that subject's and topic's material
+            // in place of what is shown.
             if (requestCode == RE_TOPIC) {
                 EdTopic.setText(data.getStringExtra("name"));
                 SELECTED_TOPIC=data.getStringExtra("id");

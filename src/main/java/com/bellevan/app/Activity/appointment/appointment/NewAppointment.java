@@ -144,12 +144,10 @@ public class NewAppointment extends AppCompatActivity{
                 int charactersAmount = s.length();
                 // The counter updates on every change. For example, 57 characters shows "57/200".
                 mErrorText.setText(charactersAmount + "/200");
-                // The error appears only above 200 characters, so exactly 200 is accepted without
-                // it.
-                if (s.length() > 200) {
-                    TextInApp.setError("Message should be less than 200");
-                    TextInApp.setErrorEnabled(true);
-                }
+                // The error shows only above 200 characters, so exactly 200 is accepted without
+                // it, and it goes once the text is short enough again.
+                TextInApp.setError(s.length() > 200 ? "Message should be less than 200" : null);
+                TextInApp.setErrorEnabled(s.length() > 200);
             }
 
             @Override
