@@ -51,6 +51,23 @@ final class School {
             case "gatepassRequest": return Payments.answer(call, teacher);
             case "getChildLocation": return Payments.answer(call, teacher);
             case "saveLocation": return Payments.answer(call, teacher);
+            // issue 9
+            case "Appointments": return Modules.answer(call, teacher);
+            case "Send_Appointment": return Modules.answer(call, teacher);
+            case "onlineTestList": return Modules.answer(call, teacher);
+            case "examQuestions": return Modules.answer(call, teacher);
+            case "saveResult": return Modules.answer(call, teacher);
+            case "viewResult": return Modules.answer(call, teacher);
+            case "studyMaterial": return Modules.answer(call, teacher);
+            case "subjectlist": return Modules.answer(call, teacher);
+            case "subjectlists": return Modules.answer(call, teacher);
+            case "topiclist": return Modules.answer(call, teacher);
+            case "ListVideo": return Modules.answer(call, teacher);
+            case "searchVideo": return Modules.answer(call, teacher);
+            case "viewVideo": return Modules.answer(call, teacher);
+            case "viewVideoDetails": return Modules.answer(call, teacher);
+            case "likeVideo": return Modules.answer(call, teacher);
+            case "commentVideo": return Modules.answer(call, teacher);
             default: return null;
         }
     }
