@@ -21,12 +21,18 @@ final class School {
     /** The answer to a call, or null when no endpoint has that name. */
     static synchronized String answer(SchoolServer.Call call) throws Exception {
         boolean teacher = call.api.equals("Android_api");
+        // issue 10: the dictionary service's paths end in the word or the language
+        if (call.api.matches("en-gb|search|json")) return Media.dictionary(call);
         switch (call.name) {
             case "school_urls": return schoolUrls(call);
             case "login": return teacher ? teacherLogin(call) : parentLogin(call);
             case "sidebar_info": return data().getJSONObject("sidebar").toString();
             case "class_section_list": return classSectionList(call);
             case "appupdates": return moduleVisit(call);
+            // issue 10
+            case "gallery": return Media.answer(call, teacher);
+            case "activity_list": return Media.answer(call, teacher);
+            case "gmeetList": return Media.answer(call, teacher);
             default: return null;
         }
     }

@@ -73,6 +73,23 @@ public class ActivityPhotoGallery extends AppCompatActivity {
         avi = findViewById(R.id.avi);
 
         _list_view = findViewById(R.id._list_view);
+        // the Videos tab shows VideoGallery over the albums; Photos goes back to them
+        tabLayout = findViewById(R.id.tabs);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 1) FT(new VideoGallery(), new Bundle());
+                else getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
         // The adapter is not attached yet, so the grid stays empty until ReadJson runs.
         _adpter = new Adapter_PhotoCategory(this, row_item);
 

@@ -1,5 +1,6 @@
 package com.bellevan.app.dictionary.activities;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
@@ -14,6 +15,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.bellevan.app.Activity.dictionary.DictionaryActivity;
 import com.bellevan.app.R;
 import com.bellevan.app.dictionary.fragments.DictionaryFragment;
 import com.bellevan.app.dictionary.fragments.FavouriteFragment;
@@ -21,7 +23,8 @@ import com.bellevan.app.dictionary.fragments.WordOfDayFragment;
 
 /**
  * The dictionary home: a drawer switches between the dictionary (search and history), the
- * favourites and the word of the day; the search box in the toolbar looks words up.
+ * favourites and the word of the day, or opens the quick meaning screen; the search box in the
+ * toolbar looks words up.
  */
 public class DictionaryDrawerListener extends AppCompatActivity {
 
@@ -29,7 +32,7 @@ public class DictionaryDrawerListener extends AppCompatActivity {
     public static final String ENTRIES_URL = "http://dictionary.example/api/v2/entries/en-gb/";
     public static final String SEARCH_URL = "http://dictionary.example/api/v2/search/en-gb";
 
-    private static final String[] SECTIONS = {"Dictionary", "Favourites", "Word of the day"};
+    private static final String[] SECTIONS = {"Dictionary", "Favourites", "Word of the day", "Quick meaning"};
 
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
@@ -43,14 +46,14 @@ public class DictionaryDrawerListener extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
         drawerLayout = findViewById(R.id.drawer_layout);
-        toolbar.setNavigationOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.START));
+        findViewById(R.id.dictionary_drawer_button).setOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.START));
 
         ListView drawerList = findViewById(R.id.dictionary_drawer_list);
         drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, SECTIONS));
         drawerList.setOnItemClickListener((parent, view, position, id) -> {
-            showSection(position);
+            if (position == 3) startActivity(new Intent(this, DictionaryActivity.class));
+            else showSection(position);
             drawerLayout.closeDrawer(GravityCompat.START);
         });
 
@@ -59,7 +62,7 @@ public class DictionaryDrawerListener extends AppCompatActivity {
         } else {
             Fragment current = getSupportFragmentManager().findFragmentById(R.id.dictionary_container);
             if (current instanceof DictionaryFragment) dictionaryFragment = (DictionaryFragment) current;
-            toolbar.setTitle(savedInstanceState.getString("title"));
+            setTitle(savedInstanceState.getString("title"));
         }
     }
 
@@ -74,7 +77,7 @@ public class DictionaryDrawerListener extends AppCompatActivity {
         }
         if (position != 0) dictionaryFragment = null;
         getSupportFragmentManager().beginTransaction().replace(R.id.dictionary_container, fragment).commit();
-        toolbar.setTitle(SECTIONS[position]);
+        setTitle(SECTIONS[position]);
     }
 
     @Override
@@ -89,6 +92,7 @@ public class DictionaryDrawerListener extends AppCompatActivity {
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setQueryHint("Search a word");
+        searchView.setSubmitButtonEnabled(true);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

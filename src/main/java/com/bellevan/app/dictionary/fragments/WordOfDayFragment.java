@@ -47,7 +47,7 @@ public class WordOfDayFragment extends Fragment {
         View view = inflater.inflate(R.layout.dictionary_word_view, container, false);
         unbinder = new WordOfDayFragment_ViewBinding(this, view);
 
-        final String wordId = wordOfDay();
+        final String wordId = wordOfDay(getActivity());
         mHeadWordTextView.setText(wordId);
         DictionaryWordActivity.loadWord(getActivity(), wordId, w -> {
             if (mHeadWordTextView == null || w == null) return;
@@ -63,12 +63,12 @@ public class WordOfDayFragment extends Fragment {
     }
 
     /** Today's word id; a new one is drawn on the first visit of each day. */
-    private String wordOfDay() {
-        SharedPreferences prefs = getActivity().getSharedPreferences("dictionary", Context.MODE_PRIVATE);
+    public static String wordOfDay(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("dictionary", Context.MODE_PRIVATE);
         String today = DictionaryDateUtils.getTodayInStringFormat();
         String wordId = prefs.getString("wod_id", null);
         if (wordId == null || !today.equals(prefs.getString("wod_date", DictionaryDateUtils.DEFAULT_DATE))) {
-            String[] words = getResources().getStringArray(R.array.dictionary_wod_words);
+            String[] words = context.getResources().getStringArray(R.array.dictionary_wod_words);
             wordId = words[new Random().nextInt(words.length)];
             prefs.edit().putString("wod_id", wordId).putString("wod_date", today).apply();
         }

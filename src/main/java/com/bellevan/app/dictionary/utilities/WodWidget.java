@@ -3,6 +3,10 @@ package com.bellevan.app.dictionary.utilities;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
+import android.widget.RemoteViews;
+
+import com.bellevan.app.R;
+import com.bellevan.app.dictionary.fragments.WordOfDayFragment;
 
 /**
  * Implementation of App Widget functionality.
@@ -10,10 +14,14 @@ import android.content.Context;
 public class WodWidget extends AppWidgetProvider {
 
     /**
-     * Does nothing yet. onUpdate calls it once for each widget id.
+     * Shows today's word of the day, the one WordOfDayFragment shows. onUpdate calls it once for
+     * each widget id.
      */
     public static void updateWodWidget(Context context, AppWidgetManager appWidgetManager,
                                        int appWidgetId) {
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.wod_widget);
+        views.setTextViewText(R.id.wod_widget_word, "Word of the day: " + WordOfDayFragment.wordOfDay(context));
+        appWidgetManager.updateAppWidget(appWidgetId, views);
     }
 
     @Override
