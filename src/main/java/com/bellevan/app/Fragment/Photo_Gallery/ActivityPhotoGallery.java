@@ -88,6 +88,7 @@ public class ActivityPhotoGallery extends AppCompatActivity {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
+                onTabSelected(tab);
             }
         });
         // The adapter is not attached yet, so the grid stays empty until ReadJson runs.
