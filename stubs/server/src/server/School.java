@@ -27,6 +27,23 @@ final class School {
             case "sidebar_info": return data().getJSONObject("sidebar").toString();
             case "class_section_list": return classSectionList(call);
             case "appupdates": return moduleVisit(call);
+            // issue 11
+            case "DownloadHistory": return TeacherClass.answer(call, teacher);
+            case "stuattendence": return TeacherClass.answer(call, teacher);
+            case "stuattendence_save": return TeacherClass.answer(call, teacher);
+            case "subjectlist": return TeacherClass.answer(call, teacher);
+            case "CreateTest": return TeacherClass.answer(call, teacher);
+            case "TestList": return TeacherClass.answer(call, teacher);
+            case "TestMarks": return TeacherClass.answer(call, teacher);
+            case "TestMarksSave": return TeacherClass.answer(call, teacher);
+            case "events": return TeacherClass.answer(call, teacher);
+            case "teacher_timetable": return TeacherClass.answer(call, teacher);
+            case "teacherDetails": return TeacherClass.answer(call, teacher);
+            case "updatePassword": return TeacherClass.answer(call, teacher);
+            case "proxy_notification": return TeacherClass.answer(call, teacher);
+            case "smileyBenifits": return TeacherClass.answer(call, teacher);
+            case "complaintList": return TeacherClass.answer(call, teacher);
+            case "add_group": return TeacherClass.answer(call, teacher);
             default: return null;
         }
     }

@@ -151,6 +151,7 @@ public class HomeClass extends AppCompatActivity implements View.OnClickListener
         tvName = findViewById(R.id.tvName);
         TextStudent = findViewById(R.id.TextStudent);
         cartAppDownload = findViewById(R.id.cartAppDownload);
+        CardViewComplain = findViewById(R.id.CardViewComplain);
 
         CardTest = (CardView) findViewById(R.id.CardTest);
         btnSwitch = findViewById(R.id.btnSwitch);
@@ -182,6 +183,8 @@ public class HomeClass extends AppCompatActivity implements View.OnClickListener
         btnSwitch.setOnClickListener(this);
         ImageHome.setOnClickListener(this);
         cartAppDownload.setOnClickListener(this);
+        CardViewComplain.setOnClickListener(this);
+        findViewById(R.id.CardGroup).setOnClickListener(v -> startActivity(new Intent(this, CreateGroup.class)));
         getUserDetails();
         AppDownloadHistory();
 
@@ -219,6 +222,9 @@ public class HomeClass extends AppCompatActivity implements View.OnClickListener
             intent.putExtra("class",CLASS_ID);
             intent.putExtra("section",SECTION_ID);
             startActivity(intent);
+        }
+        if (v == CardViewComplain) {
+            startActivity(new Intent(HomeClass.this, TeacherViewComplain.class));
         }
         if (v == CardSmiley) {
             startActivity(new Intent(HomeClass.this, TeacherSmiley.class));

@@ -67,6 +67,7 @@ public class TeacherViewComplain extends AppCompatActivity implements View.OnCli
 
         ImageLogout.setOnClickListener(this);
         ImageHome.setOnClickListener(this);
+        getUserDetails();
 
         // The fetch runs only when connected. Offline, the list stays empty and nothing on this
         // screen retries it.
@@ -74,10 +75,8 @@ public class TeacherViewComplain extends AppCompatActivity implements View.OnCli
             SendRequest();
         }
 
-        getUserDetails();
-
-        // This reads USER_ID, which is set only by getUserDetails just above. Moving that call
-        // below this line would send null.
+        // This reads USER_ID, which is set only by getUserDetails above. Moving that call below
+        // this line would send null.
         ModuleVisit.DataRequest(this,USER_ID,"View Complain");
     }
 
@@ -89,7 +88,7 @@ public class TeacherViewComplain extends AppCompatActivity implements View.OnCli
     public void SendRequest() {
         JSONObject jobj = new JSONObject();
         try {
-            jobj.put("id", TEACHER_ID);
+            jobj.put("id", USER_ID);
         } catch (JSONException e) {
             e.printStackTrace();
         }

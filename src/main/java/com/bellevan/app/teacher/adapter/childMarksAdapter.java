@@ -61,6 +61,7 @@ public class childMarksAdapter extends RecyclerView.Adapter<childMarksAdapter.My
                 return false;
             }
         });
+        holder.edNumber.setText(r.getObt_marks());
         holder.edNumber.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
@@ -74,16 +75,16 @@ public class childMarksAdapter extends RecyclerView.Adapter<childMarksAdapter.My
                     // Empty or non-numeric text throws here. The exception is swallowed, so the
                     // model keeps its previous mark.
                     int mark=Integer.parseInt(s.toString());
-                    int max=Integer.parseInt(list.get(position).getMax_marks());
+                    int max=Integer.parseInt(list.get(holder.getAdapterPosition()).getMax_marks());
                     // With max "50", typing "60" shows a toast and resets the field to "0". That
                     // setText fires this callback again with "0", which passes and stores "0".
                     if (mark > max){
-                        Toast.makeText(mContext, "Marks must be less than or equals "+list.get(position).getMax_marks(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "Marks must be less than or equals "+list.get(holder.getAdapterPosition()).getMax_marks(), Toast.LENGTH_SHORT).show();
                        //set text 0
                         holder.edNumber.setText("0");
                     } else {
                         //Set Marks in Array List
-                        list.get(position).setObt_marks(s.toString());
+                        list.get(holder.getAdapterPosition()).setObt_marks(s.toString());
 
                     }
                 }catch (Exception e){

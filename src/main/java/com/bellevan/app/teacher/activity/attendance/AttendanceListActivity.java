@@ -177,25 +177,25 @@ public class AttendanceListActivity extends AppCompatActivity {
         absentCount = 0;
         lateCount =0;
 
-        // Only the rows currently shown (after any search filter) are counted and put into
-        // jsonArray, so a save sends just the visible students.
-        for (int i = 0; i < attendanceListModelListFiltered.size(); i++) {
+        // Every student of the day is counted and put into jsonArray, whatever the search filter
+        // shows.
+        for (int i = 0; i < attendanceListModelList.size(); i++) {
             try {
 
                 jsonParams = new JSONObject();
-                jsonParams.put("attendence_id", attendanceListModelListFiltered.get(i).getAttendence_id());
-                Log.e("attendence_id: ", attendanceListModelListFiltered.get(i).getAttendence_type_id());
+                jsonParams.put("attendence_id", attendanceListModelList.get(i).getAttendence_id());
+                Log.e("attendence_id: ", attendanceListModelList.get(i).getAttendence_type_id());
                 jsonParams.put("date", currentDateandTime);
-                jsonParams.put("attendence_type_id", attendanceListModelListFiltered.get(i).getAttendence_type_id());
-                jsonParams.put("student_session_id", attendanceListModelListFiltered.get(i).getStudent_session_id());
+                jsonParams.put("attendence_type_id", attendanceListModelList.get(i).getAttendence_type_id());
+                jsonParams.put("student_session_id", attendanceListModelList.get(i).getStudent_session_id());
 
-                Log.e(" ---> ", attendanceListModelListFiltered.get(i).getAttendence_type_id() + " ==>");
+                Log.e(" ---> ", attendanceListModelList.get(i).getAttendence_type_id() + " ==>");
 
-                if (attendanceListModelListFiltered.get(i).getAttendence_type_id().equalsIgnoreCase("1")) {
+                if (attendanceListModelList.get(i).getAttendence_type_id().equalsIgnoreCase("1")) {
                     presentCount = presentCount + 1;
-                } else if (attendanceListModelListFiltered.get(i).getAttendence_type_id().equalsIgnoreCase("4")) {
+                } else if (attendanceListModelList.get(i).getAttendence_type_id().equalsIgnoreCase("4")) {
                     absentCount = absentCount + 1;
-                }else if(attendanceListModelListFiltered.get(i).getAttendence_type_id().equalsIgnoreCase("3")){
+                }else if(attendanceListModelList.get(i).getAttendence_type_id().equalsIgnoreCase("3")){
                     lateCount = lateCount + 1;
                 }
                  present.setText("Present: " + presentCount);
