@@ -61,8 +61,7 @@ public class ComplainAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         Model_Complain model = (Model_Complain) getItem(position);
-        // First and last name are joined with no separator: "Ann" + "Lee" shows as "AnnLee".
-        holder.cName.setText(model.getFirstName() + model.getLastName());
+        holder.cName.setText(model.getFirstName() + " " + model.getLastName());
         holder.cClassname.setText(model.getClassName());
         holder.cSection.setText(model.getSection());
         holder.cMessage.setText(model.getMessage());
