@@ -144,7 +144,9 @@ final class TeacherClass {
         return status("Status", true, "Msg", "Attendance saved successfully");
     }
 
+    /** A class's subjects for CreateTest (form fields class and section); null for other callers. */
     private static String subjects(SchoolServer.Call call) throws Exception {
+        if (!call.params.containsKey("class")) return null;
         JSONArray result = new JSONArray(), all = data().getJSONArray("subjects");
         for (int i = 0; i < all.length(); i++) {
             JSONObject s = all.getJSONObject(i);
