@@ -21,7 +21,7 @@ final class School {
     /** The answer to a call, or null when no endpoint has that name. */
     static synchronized String answer(SchoolServer.Call call) throws Exception {
         boolean teacher = call.api.equals("Android_api");
-        // issue 10: the dictionary service's paths end in the word or the language
+        // the dictionary service: its paths end in the word or the language
         if (call.api.matches("en-gb|search|json")) return Media.dictionary(call);
         switch (call.name) {
             case "school_urls": return schoolUrls(call);
@@ -29,53 +29,19 @@ final class School {
             case "sidebar_info": return data().getJSONObject("sidebar").toString();
             case "class_section_list": return classSectionList(call);
             case "appupdates": return moduleVisit(call);
-            // issue 6
-            case "todaysattendance": return Dashboard.answer(call, teacher);
-            case "homework": return Dashboard.answer(call, teacher);
-            case "S_notice": return Dashboard.answer(call, teacher);
-            case "events": return Dashboard.answer(call, teacher);
-            case "smiley_update": return Dashboard.answer(call, teacher);
-            case "changePassword": return Dashboard.answer(call, teacher);
-            // issue 7
-            case "Profile": return Records.answer(call, teacher);
-            case "edit_student_first": return Records.answer(call, teacher);
-            case "edit_student_second": return Records.answer(call, teacher);
-            case "UpdateStudentAllImage": return Records.answer(call, teacher);
-            case "prarent_attendance": return Records.answer(call, teacher);
-            case "parent_timetable": return Records.answer(call, teacher);
-            case "TestList": return Records.answer(call, teacher);
-            case "studenttestMarks": return Records.answer(call, teacher);
-            // issue 8
-            case "student_fee_detail": return Payments.answer(call, teacher);
-            case "checksum_api": return Payments.answer(call, teacher);
-            case "add_fee": return Payments.answer(call, teacher);
-            case "gatepassList": return Payments.answer(call, teacher);
-            case "gatepassRequest": return Payments.answer(call, teacher);
-            case "getChildLocation": return Payments.answer(call, teacher);
-            case "saveLocation": return Payments.answer(call, teacher);
-            // issue 9
-            case "Appointments": return Modules.answer(call, teacher);
-            case "Send_Appointment": return Modules.answer(call, teacher);
-            case "onlineTestList": return Modules.answer(call, teacher);
-            case "examQuestions": return Modules.answer(call, teacher);
-            case "saveResult": return Modules.answer(call, teacher);
-            case "viewResult": return Modules.answer(call, teacher);
-            case "studyMaterial": return Modules.answer(call, teacher);
-            case "subjectlist": return Modules.answer(call, teacher);
-            case "subjectlists": return Modules.answer(call, teacher);
-            case "topiclist": return Modules.answer(call, teacher);
-            case "ListVideo": return Modules.answer(call, teacher);
-            case "searchVideo": return Modules.answer(call, teacher);
-            case "viewVideo": return Modules.answer(call, teacher);
-            case "viewVideoDetails": return Modules.answer(call, teacher);
-            case "likeVideo": return Modules.answer(call, teacher);
-            case "commentVideo": return Modules.answer(call, teacher);
-            // issue 10
-            case "gallery": return Media.answer(call, teacher);
-            case "activity_list": return Media.answer(call, teacher);
-            case "gmeetList": return Media.answer(call, teacher);
-            default: return null;
+            default: return part(call, teacher);
         }
+    }
+
+    /** The endpoints of each part of the app: each answers its own names on its own side, and null to the others. */
+    private static String part(SchoolServer.Call call, boolean teacher) throws Exception {
+        String a = Dashboard.answer(call, teacher);
+        if (a == null) a = Records.answer(call, teacher);
+        if (a == null) a = Payments.answer(call, teacher);
+        if (a == null) a = Modules.answer(call, teacher);
+        if (a == null) a = Media.answer(call, teacher);
+        if (a == null) a = TeacherClass.answer(call, teacher);
+        return a;
     }
 
     static JSONObject data() throws IOException, JSONException {
