@@ -154,13 +154,12 @@ public class RecordsTest {
         assertEquals(present + " days", text("presentDays"));
         assertTrue(text("percentage"), text("percentage").matches("Attendance: \\d+%"));
         assertEquals(present, (int) ((PieChart) device.find("piechart")).getData().getDataSet().getEntries().get(0).getVal());
-        Model_Att last = AppClass.rows_atte.get(AppClass.rows_atte.size() - 1);
-        device.tap(String.valueOf(Integer.parseInt(last.getDate().substring(8))));
-        assertTrue(device.screen(), device.screen().contains("-- dialog --") && device.screen().contains(last.getType()));
-        device.back();
         device.tap("<");
         assertEquals(now.minusMonths(1).getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH), text("textMonth"));
-        assertTrue(AppClass.rows_atte.get(0).getDate().startsWith(now.minusMonths(1).toString().substring(0, 7)));
+        Model_Att last = AppClass.rows_atte.get(AppClass.rows_atte.size() - 1);
+        assertTrue(last.getDate().startsWith(now.minusMonths(1).toString().substring(0, 7)));
+        device.tap(String.valueOf(Integer.parseInt(last.getDate().substring(8))));
+        assertTrue(device.screen(), device.screen().contains("-- dialog --") && device.screen().contains(last.getType()));
     }
 
     /** Days by type: 1 present, 4 absent, 5 and weekday 11 holidays, Sundays days off; 3 and 6 are neither. */
@@ -174,7 +173,9 @@ public class RecordsTest {
             all.put(new JSONObject().put("student_id", "1001").put("date", monday.plusDays(days[i]).toString()).put("attendence_type_id", types[i]).put("remark", ""));
         }
         int sundays = 0;
-        for (LocalDate d = month; d.getMonth() == month.getMonth(); d = d.plusDays(1)) sundays += d.getDayOfWeek() == DayOfWeek.SUNDAY ? 1 : 0;
+        for (LocalDate d = month; d.getMonth() == month.getMonth(); d = d.plusDays(1)) {
+            sundays += d.getDayOfWeek() == DayOfWeek.SUNDAY && !d.isBefore(LocalDate.now().minusDays(120)) ? 1 : 0; // from the session's start
+        }
         home(0).tap("CardAttendance");
         monthChange().onMonthChange(month.getYear(), month.getMonthValue());
         device.settle();
