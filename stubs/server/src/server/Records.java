@@ -23,7 +23,7 @@ final class Records {
             "subject", "password"};
     /** Attendance type names by id (the day's dialog shows them). */
     private static final Map<String, String> TYPES = Map.of("1", "Present", "3", "Late", "4", "Absent", "5", "Holiday",
-            "6", "Half Day", "11", "Sunday");
+            "6", "Half Day", "11", "Weekly Off");
     private static final String[] DAYS = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
 
     static String answer(SchoolServer.Call call, boolean teacher) throws Exception {
