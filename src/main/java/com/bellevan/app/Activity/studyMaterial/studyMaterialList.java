@@ -159,7 +159,7 @@ public class studyMaterialList extends AppCompatActivity implements View.OnClick
         int scrollPosition = list_item.size();
         _adapter.notifyItemRemoved(scrollPosition);
 
-        // The next page is appended to the existing items by SendRGetData, not swapped in.
+        // GetData empties the list first, so the next page takes the place of the items shown.
         page_number += 1;
         GetData();
 
