@@ -27,6 +27,27 @@ final class School {
             case "sidebar_info": return data().getJSONObject("sidebar").toString();
             case "class_section_list": return classSectionList(call);
             case "appupdates": return moduleVisit(call);
+            // issue 12
+            case "subjectlist": return TeacherWork.answer(call, teacher);
+            case "topiclist": return TeacherWork.answer(call, teacher);
+            case "add_homework": return TeacherWork.answer(call, teacher);
+            case "add_notice": return TeacherWork.answer(call, teacher);
+            case "homework": return TeacherWork.answer(call, teacher);
+            case "notice": return TeacherWork.answer(call, teacher);
+            case "deleteMessages": return TeacherWork.answer(call, teacher);
+            case "add_studymaterial": return TeacherWork.answer(call, teacher);
+            case "studymaterial": return TeacherWork.answer(call, teacher);
+            case "DownloadHistory": return TeacherWork.answer(call, teacher);
+            case "add_gallery": return TeacherWork.answer(call, teacher);
+            case "holidays": return TeacherWork.answer(call, teacher);
+            case "gmeetList": return TeacherWork.answer(call, teacher);
+            case "createRoom": return TeacherWork.answer(call, teacher);
+            case "addTopic": return TeacherWork.answer(call, teacher);
+            case "addVideo": return TeacherWork.answer(call, teacher);
+            case "ListVideo": return TeacherWork.answer(call, teacher);
+            case "deleteVideo": return TeacherWork.answer(call, teacher);
+            case "viewVideoDetails": return TeacherWork.answer(call, teacher);
+            case "commentVideo": return TeacherWork.answer(call, teacher);
             default: return null;
         }
     }
