@@ -1,10 +1,12 @@
 package com.bellevan.app.OtherClass;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -21,6 +23,19 @@ public class SubmitHandler extends AsyncHttpResponseHandler {
     public SubmitHandler(Activity activity, View avi) {
         this.activity = activity;
         this.avi = avi;
+    }
+
+    /** Adds the picked file, if there is one, to the form as its part "file"; false when it can't be read. */
+    public static boolean attach(Activity activity, RequestParams params, Uri file) {
+        try {
+            if (file != null) {
+                params.put("file", activity.getContentResolver().openInputStream(file), file.getLastPathSegment());
+            }
+            return true;
+        } catch (Exception e) {
+            Toast.makeText(activity, "Could not read the file", Toast.LENGTH_SHORT).show();
+            return false;
+        }
     }
 
     @Override

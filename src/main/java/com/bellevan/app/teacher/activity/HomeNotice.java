@@ -1,9 +1,11 @@
 package com.bellevan.app.teacher.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -21,14 +23,16 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 
 /**
- * Teacher sends a notice to the class and section in the "class" and "section" extras;
- * "add_notice" stores it, TeacherViewNotice lists it.
+ * Teacher sends a notice (and an attached file if picked) to the class and section in the "class"
+ * and "section" extras; "add_notice" stores it, TeacherViewNotice lists it.
  */
 public class HomeNotice extends AppCompatActivity implements View.OnClickListener {
 
     private AVLoadingIndicatorView avi;
     private EditText EditMessage;
     private String USER_ID, CLASS_ID, SECTION_ID;
+    private static final int PICK_FILE = 1001;
+    private Uri attachment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,12 +47,16 @@ public class HomeNotice extends AppCompatActivity implements View.OnClickListene
         findViewById(R.id.ImageHome).setOnClickListener(this);
         findViewById(R.id.ButtonSubmit).setOnClickListener(this);
         findViewById(R.id.ButtonView).setOnClickListener(this);
+        findViewById(R.id.ButtonAttach).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ImageHome) {
             finish();
+        }
+        if (v.getId() == R.id.ButtonAttach) {
+            startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), "Select File"), PICK_FILE);
         }
         if (v.getId() == R.id.ButtonView) {
             Intent i = new Intent(this, TeacherViewNotice.class);
@@ -65,8 +73,19 @@ public class HomeNotice extends AppCompatActivity implements View.OnClickListene
                 params.put("section_id", SECTION_ID);
                 params.put("teacher_id", USER_ID);
                 params.put("message", EditMessage.getText().toString());
-                SendRequestToserver(params);
+                if (SubmitHandler.attach(this, params, attachment)) {
+                    SendRequestToserver(params);
+                }
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_FILE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            attachment = data.getData();
+            ((Button) findViewById(R.id.ButtonAttach)).setText(attachment.getLastPathSegment());
         }
     }
 

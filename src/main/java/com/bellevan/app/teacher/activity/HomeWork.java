@@ -2,6 +2,7 @@ package com.bellevan.app.teacher.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -29,8 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Teacher sends homework (subject, title, message) to the class and section in the "class" and
- * "section" extras; "add_homework" stores it, TeacherViewHomework lists it.
+ * Teacher sends homework (subject, title, message and an attached file if picked) to the class and
+ * section in the "class" and "section" extras; "add_homework" stores it, TeacherViewHomework lists it.
  */
 public class HomeWork extends AppCompatActivity implements View.OnClickListener {
 
@@ -41,6 +42,8 @@ public class HomeWork extends AppCompatActivity implements View.OnClickListener 
     private TextView TextSubject;
     private String USER_ID, CLASS_ID, SECTION_ID, selectedSubject;
     private String[] sType, sTypeID;
+    private static final int PICK_FILE = 1001;
+    private Uri attachment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +65,7 @@ public class HomeWork extends AppCompatActivity implements View.OnClickListener 
         TextSubject.setOnClickListener(this);
         ButtonSubmit.setOnClickListener(this);
         ButtonView.setOnClickListener(this);
+        findViewById(R.id.ButtonAttach).setOnClickListener(this);
 
         if (conn.isConnectedToInternet()) {
             SubjectRequest();
@@ -82,6 +86,9 @@ public class HomeWork extends AppCompatActivity implements View.OnClickListener 
                     })
                     .show();
         }
+        if (v.getId() == R.id.ButtonAttach) {
+            startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), "Select File"), PICK_FILE);
+        }
         if (v == ButtonView) {
             Intent i = new Intent(this, TeacherViewHomework.class);
             i.putExtra("class", CLASS_ID);
@@ -101,8 +108,19 @@ public class HomeWork extends AppCompatActivity implements View.OnClickListener 
                 params.put("subject_id", selectedSubject);
                 params.put("title", EditTitle.getText().toString());
                 params.put("message", EditMessage.getText().toString());
-                SendRequestToserver(params);
+                if (SubmitHandler.attach(this, params, attachment)) {
+                    SendRequestToserver(params);
+                }
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_FILE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            attachment = data.getData();
+            ((Button) findViewById(R.id.ButtonAttach)).setText(attachment.getLastPathSegment());
         }
     }
 

@@ -200,7 +200,7 @@ public class TeacherViewNotice extends AppCompatActivity implements View.OnClick
 
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
         public void notifyDataSetChanged() {

@@ -111,35 +111,8 @@ public class MyService extends Service {
 
         }
         else{
-
-            // This is the raw file at sourcePath, sent without compression.
-            File file=null;
-            try {
-                file = new File(sourcePath);
-
-            }catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-
-            RequestParams rParam = new RequestParams();
-            rParam.put("video_type",video_type);
-            rParam.put("subject_id", subject_id);
-            rParam.put("class_id",class_id);
-            rParam.put("topic", topic);
-            rParam.put("tag", tag);
-            rParam.put("videoname", videoname);
-            rParam.put("teacher_id", teacher_id);
-            rParam.put("url", url);
-            rParam.put("section_id", section_id);
-            try {
-                rParam.put("video", file);
-            }catch (Exception e)
-            {
-                e.printStackTrace();
-            }
-
-            RequestSave(rParam);
+            // The video is compressed into destPath first; fileCompressTask then sends that file.
+            fileCompressTask(sourcePath, destPath);
         }
 
         // START_STICKY asks the system to restart the service if it is killed.
@@ -172,6 +145,7 @@ public class MyService extends Service {
                  rParam.put("videoname", videoname);
                  rParam.put("teacher_id", teacher_id);
                  rParam.put("url", url);
+                 rParam.put("section_id", section_id);
                  try {
 
                      rParam.put("video", file);

@@ -144,8 +144,8 @@ public class Tvideos_list extends AppCompatActivity implements View.OnClickListe
             jsonobj.put("class_id", getIntent().getStringExtra("class_id"));
             jsonobj.put("school_id", sess.getPreferences(this, "school_id"));
             jsonobj.put("teacher_id", USER_ID);
-            // Always sent empty here. Only SearchData sends the selected topic.
-            jsonobj.put("topic_id", "");
+            // Empty until a topic has been picked in onActivityResult.
+            jsonobj.put("topic_id", SELECTED_TOPIC);
             RequestParams Aparams = new RequestParams();
             Aparams.put("data", jsonobj);
             SendRGetData(Aparams);
@@ -194,13 +194,12 @@ public class Tvideos_list extends AppCompatActivity implements View.OnClickListe
                         // The field is read with getString and then parsed. It works whether the
                         // server sends the array directly or as a JSON string holding it.
                         JSONArray jsonARR = new JSONArray(jsonROOT.getString("video"));
+                        list_item.clear();
                         for (int iu = 0; iu < jsonARR.length(); iu++) {
                             JSONObject c_val = jsonARR.getJSONObject(iu);
                             // Every field is read with getString, so one missing key throws and
                             // ends the loop. Rows added before that stay in the list.
                             Tmodel_videos _temp = new Tmodel_videos(c_val.getString("id"), "", c_val.getString("class_id"), c_val.getString("video_type"), c_val.getString("url"), c_val.getString("subject_name"), c_val.getString("topic_name"), c_val.getString("teacher_id"), c_val.getString("tag"), c_val.getString("name"), c_val.getString("created_at"), c_val.getString("view_count"), c_val.getString("like"));
-                            // New rows are appended to the existing list_item. The no-record label
-                            // depends on the list's total size, not only on this response.
                             list_item.add(_temp);
                         }
                         if (list_item.size() > 0) {
