@@ -1,0 +1,194 @@
+package com.bellevan.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.bellevan.app.teacher.activity.TeacherViewHomework;
+import com.bellevan.app.teacher.holiday.HolidayListActivity;
+import com.bellevan.app.teacher.videos.TVideoViewDetails;
+import com.bellevan.app.util.MyWebview;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+
+@RunWith(AppRunner.class)
+public class TeacherWorkTest {
+    private final Device device = new Device();
+
+    /** The dashboard of the demo teacher's Class 5 A. */
+    private Device class5() throws Exception {
+        LoginTest.teacher(device);
+        device.tap("Class : Class 5");
+        return device;
+    }
+
+    /** A list of the server's data, as it stands now. */
+    static JSONArray stored(String name) throws Exception {
+        Method list = Class.forName("server.School").getDeclaredMethod("list", String.class);
+        list.setAccessible(true);
+        return new JSONArray(list.invoke(null, name).toString());
+    }
+
+    static JSONObject storedWith(String name, String key, String value) throws Exception {
+        JSONArray a = stored(name);
+        for (int i = 0; i < a.length(); i++) {
+            if (a.getJSONObject(i).optString(key).equals(value)) return a.getJSONObject(i);
+        }
+        return null;
+    }
+
+    private static String file(String name, String text) throws Exception {
+        File f = File.createTempFile("i12", name);
+        Files.write(f.toPath(), text.getBytes());
+        return f.getPath();
+    }
+
+    @Test
+    public void homeworkIsSentWithItsFileThenListedOpenedAndDeleted() throws Exception {
+        class5().tap("CardHomework");
+        device.tap("TextSubject");
+        device.tap("Science");
+        device.type("EditTitle", "Seeds");
+        device.type("EditMessage", "Grow a bean seed.");
+        device.tap("ButtonAttach");
+        device.file(file("beans.txt", "Bean diary"));
+        device.tap("ButtonSubmit");
+        JSONObject sent = storedWith("messages", "title", "Seeds");
+        assertEquals("H", sent.getString("type"));
+        assertEquals("13", sent.getString("subject_id"));
+        assertEquals("5", sent.getString("class_id"));
+        assertTrue(sent.getString("path").endsWith("beans.txt"));
+
+        device.tap("CardHomework");
+        device.tap("ButtonView");
+        assertTrue(device.screen().contains("Grow a bean seed."));
+        device.tap("Seeds");
+        assertEquals(MyWebview.class, device.top().getClass());
+        WebView web = device.top().findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(sent.getString("path")));
+        device.back();
+        device.back();
+        device.tap("delete");
+        device.tap("OK");
+        assertEquals("Record removed ", ShadowToast.getTextOfLatestToast());
+        assertFalse(device.screen().contains("Seeds"));
+        assertEquals(null, storedWith("messages", "title", "Seeds"));
+    }
+
+    @Test
+    public void noticeIsSentListedAndDeleted() throws Exception {
+        class5().tap("CardNotice");
+        device.type("EditMessage", "School closes early on Friday.");
+        device.tap("ButtonSubmit");
+        assertEquals("N", storedWith("messages", "description", "School closes early on Friday.").getString("type"));
+        device.tap("CardNotice");
+        device.tap("ButtonView");
+        assertTrue(device.screen().contains("School closes early on Friday."));
+        device.tap("delete");
+        device.tap("OK");
+        assertFalse(device.screen().contains("School closes early"));
+        assertEquals(null, storedWith("messages", "description", "School closes early on Friday."));
+    }
+
+    @Test
+    public void studyMaterialIsAddedListedAndDeleted() throws Exception {
+        class5().tap("CardStudyMateiral");
+        device.type("EditTitle", "Roots");
+        device.type("EditMessage", "Roots hold the plant.");
+        device.tap("ButtonSubmit");
+        assertEquals("301", storedWith("study_material", "title", "Roots").getString("teacher_id"));
+        device.tap("CardStudyMateiral");
+        device.tap("ButtonView");
+        assertTrue(device.screen().contains("Roots hold the plant."));
+        device.tap("delete");
+        device.tap("OK");
+        assertFalse(device.screen().contains("Roots hold"));
+        assertEquals(null, storedWith("study_material", "title", "Roots"));
+    }
+
+    @Test
+    public void appDownloadsShowWhichStudentsInstalledTheApp() throws Exception {
+        class5().tap("cartAppDownload");
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("1 of 2 students installed the app"));
+        assertTrue(screen.indexOf("Aarav Sharma") < screen.indexOf("App Install : Yes") && screen.contains("Kabir Iyer") && screen.contains("App Install : No"));
+    }
+
+    @Test
+    public void galleryPhotoGoesIntoTheAlbumOfItsTitle() throws Exception {
+        int before = storedWith("albums", "name", "Annual Day").getJSONArray("photos").length();
+        class5().tap("CardGallery");
+        device.tap("ImageGallery");
+        device.tap("BtnGallery");
+        device.file("stubs/server/data/uploads/student_1002.png");
+        device.type("EditTitle", "Annual Day");
+        device.tap("ButtonSubmit");
+        assertEquals("Photo uploaded", ShadowToast.getTextOfLatestToast());
+        JSONArray photos = storedWith("albums", "name", "Annual Day").getJSONArray("photos");
+        assertEquals(before + 1, photos.length());
+        assertTrue(photos.getString(before).startsWith("http://school.example/uploads/"));
+    }
+
+    @Test
+    public void holidaysAreListed() throws Exception {
+        class5().tap("holiday");
+        assertEquals(HolidayListActivity.class, device.top().getClass());
+        assertTrue(device.screen().contains("Winter break") && device.screen().contains("Spring holiday"));
+    }
+
+    @Test
+    public void classroomsAreListedAndANewOneIsAdded() throws Exception {
+        class5().tap("CardClassroom");
+        assertTrue(device.screen().contains("English revision"));
+        device.tap("add_room");
+        device.type("EdTopic", "Reading hour");
+        device.type("EdUrl", "https://meet.example/read-5a");
+        device.tap("ButtonSubmit");
+        assertTrue(device.screen().contains("Reading hour"));
+        JSONObject room = storedWith("rooms", "title", "Reading hour");
+        assertEquals("5", room.getString("class_id"));
+        assertEquals("https://meet.example/read-5a", room.getString("link"));
+    }
+
+    @Test
+    public void videoLinkIsUploadedListedCommentedAndDeleted() throws Exception {
+        class5().tap("CardVideo");
+        device.tap("EdSubject");
+        device.tap("English (Class 5 A)");
+        device.tap("EdTopic");
+        device.tap("Poems");
+        device.type("EdName", "Twinkle twinkle");
+        device.tap("RadioLink");
+        device.type("EdUrl", "https://video.example/watch/twinkle");
+        device.tap("ButtonUpload");
+        JSONObject video = storedWith("videos", "name", "Twinkle twinkle");
+        assertEquals("0", video.getString("video_type"));
+        assertEquals("102", video.getString("topic_id"));
+
+        device.tap("CardVideo");
+        device.tap("ButtonView");
+        assertTrue(device.screen().contains("English:- Poems"));
+        device.tap("Twinkle twinkle");
+        assertEquals(TVideoViewDetails.class, device.top().getClass());
+        device.type("EditAdapterComment", "Sing along!");
+        device.tap("imgSubmit");
+        assertTrue(device.screen().contains("Sing along!"));
+        assertEquals("Sing along!", storedWith("videos", "name", "Twinkle twinkle").getJSONArray("comments").getJSONObject(0).getString("message"));
+        device.back();
+        device.tap("delete");
+        device.tap("OK");
+        assertFalse(device.screen().contains("Twinkle"));
+        assertEquals(null, storedWith("videos", "name", "Twinkle twinkle"));
+    }
+}
