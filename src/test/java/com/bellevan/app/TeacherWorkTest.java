@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.bellevan.app.teacher.activity.TeacherViewHomework;
+import com.bellevan.app.teacher.activity.TeacherViewNotice;
 import com.bellevan.app.teacher.holiday.HolidayListActivity;
 import com.bellevan.app.teacher.videos.TVideoViewDetails;
 import com.bellevan.app.util.MyWebview;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.time.LocalDate;
 
 @RunWith(AppRunner.class)
 public class TeacherWorkTest {
@@ -190,5 +192,79 @@ public class TeacherWorkTest {
         device.tap("OK");
         assertFalse(device.screen().contains("Twinkle"));
         assertEquals(null, storedWith("videos", "name", "Twinkle twinkle"));
+    }
+
+    @Test
+    public void videoFileIsCompressedThenUploadedForEachChosenClass() throws Exception {
+        class5().tap("CardVideo");
+        device.tap("EdClass");
+        device.type("EdidtSearchText", "8");
+        device.tap("selectClassCheckbox");
+        device.tap("submit");
+        assertTrue(device.screen().contains("Class 5 - A, Class 8 - A"));
+        device.tap("EdSubject");
+        device.tap("Science (Class 5 A)");
+        device.tap("EdTopic");
+        device.tap("Plants");
+        device.type("EdName", "Seed to tree");
+        device.tap("ButtonFile");
+        device.file(file("seed.mp4", "not really a film"));
+        device.tap("ButtonUpload");
+        int uploads = 0;
+        JSONArray videos = stored("videos");
+        for (int i = 0; i < videos.length(); i++) {
+            JSONObject v = videos.getJSONObject(i);
+            if (!v.getString("name").equals("Seed to tree")) continue;
+            uploads++;
+            assertEquals("1", v.getString("video_type"));
+            assertEquals("1", v.getString("section_id"));
+            assertTrue(v.getString("url"), v.getString("url").matches("http://school.example/uploads/.*compressed_.*seed.mp4"));
+        }
+        assertEquals(2, uploads);
+    }
+
+    @Test
+    public void videoListShowsThePickedTopicOnceWithoutRepeatingRows() throws Exception {
+        class5().tap("CardVideo");
+        device.tap("ButtonView");
+        device.tap("EdSubject");
+        device.tap("English (Class 5 A)");
+        device.tap("EdTopic");
+        device.tap("Poems");
+        assertFalse(device.screen().contains("Nouns and pronouns"));
+        device.tap("EdTopic");
+        device.tap("Grammar");
+        String screen = device.screen();
+        assertEquals(screen, screen.indexOf("Nouns and pronouns"), screen.lastIndexOf("Nouns and pronouns"));
+    }
+
+    @Test
+    public void aPickedDayListsThatDayAloneOrSaysThereIsNone() throws Exception {
+        class5().tap("CardHomework");
+        device.tap("ButtonView");
+        TeacherViewHomework.textDate.setText(LocalDate.now().minusDays(2).toString());
+        device.tap("ImageSearch");
+        assertTrue(device.screen().contains("Grammar worksheet"));
+        TeacherViewHomework.textDate.setText(LocalDate.now().minusDays(3).toString());
+        device.tap("ImageSearch");
+        assertFalse(device.screen().contains("Grammar worksheet"));
+        device.back();
+        device.back();
+        device.tap("CardNotice");
+        device.tap("ButtonView");
+        TeacherViewNotice.textDate.setText("2020-01-01");
+        device.tap("ImageSearch");
+        assertTrue(device.screen(), device.find("TextNoResult").isShown());
+    }
+
+    @Test
+    public void aClassroomWithoutAWebLinkIsRefused() throws Exception {
+        class5().tap("CardClassroom");
+        device.tap("add_room");
+        device.type("EdTopic", "Quiz");
+        device.type("EdUrl", "room 12");
+        device.tap("ButtonSubmit");
+        assertEquals("The meeting link must be a web address", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, storedWith("rooms", "title", "Quiz"));
     }
 }
