@@ -41,6 +41,7 @@ final class School {
         if (a == null) a = Modules.answer(call, teacher);
         if (a == null) a = Media.answer(call, teacher);
         if (a == null) a = TeacherClass.answer(call, teacher);
+        if (a == null) a = TeacherWork.answer(call, teacher);
         return a;
     }
 
