@@ -27,6 +27,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,17 @@ public class DashboardTest {
     private final Device device = new Device();
 
     /** A list of the server stand-in's data (shared by the whole test run, so counts are read from it). */
+    /** The first letter of the student's attendance type today, as the server holds it (a teacher's test may mark it). */
+    private static String todaysMark(String studentId) throws Exception {
+        JSONArray all = served("attendance");
+        String type = "";
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject a = all.getJSONObject(i);
+            if (a.getString("student_id").equals(studentId) && a.getString("date").equals(LocalDate.now().toString())) type = a.getString("attendence_type_id");
+        }
+        return type.equals("3") ? "L" : type.equals("4") ? "A" : "P";
+    }
+
     static JSONArray served(String list) throws Exception {
         Method m = Class.forName("server.School").getDeclaredMethod("list", String.class);
         m.setAccessible(true);
@@ -112,7 +125,7 @@ public class DashboardTest {
         home(0);
         assertEquals("Aarav Sharma", text("TextPNameM"));
         assertEquals("Section - A", text("TextClassS"));
-        assertEquals("P", text("tvTodayAtt"));
+        assertEquals(todaysMark("1001"), text("tvTodayAtt"));
         assertEquals("1001", new SessionManager(device.top()).pickValue("user_id"));
         assertEquals(String.valueOf(forAarav("H")), text("textCountHomework"));
         assertEquals(String.valueOf(forAarav("N")), text("textCountNotice"));

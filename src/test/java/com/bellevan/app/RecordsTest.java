@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellevan.app.Activity.CalendarActivity;
@@ -229,7 +230,12 @@ public class RecordsTest {
         assertEquals(TestList.class, device.top().getClass());
         String screen = device.screen();
         assertTrue(screen, screen.contains("Grammar Test") && screen.contains("Plants Unit Test") && screen.contains("No Result"));
-        device.tap("Get Result");
+        ListView list = (ListView) device.find("List_Test");
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.testname)).getText().toString().contains("Grammar Test")) row.findViewById(R.id.btnResult).performClick();
+        }
+        device.settle();
         screen = device.screen();
         assertTrue(screen, screen.contains("Aarav Sharma") && screen.contains("Obtain Marks  :    42") && screen.contains("Well done"));
     }

@@ -36,6 +36,7 @@ import com.bellevan.app.teacher.holiday.HolidayListActivity;
 import com.bellevan.app.teacher.videos.TUploadVideo;
 import com.bellevan.app.teacher_classroom.TeacherConferenceListActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -274,6 +275,20 @@ public class TeacherClassTest {
         }
     }
 
+    /** The smileys that students gave to the teacher's homework and notices, as the server holds them. */
+    private static int smileysOf(String teacherId) throws Exception {
+        Method list = Class.forName("server.School").getDeclaredMethod("list", String.class), find = Class.forName("server.School").getDeclaredMethod("find", String.class, String.class, String.class);
+        list.setAccessible(true);
+        find.setAccessible(true);
+        JSONArray given = (JSONArray) list.invoke(null, "smileys");
+        int count = 0;
+        for (int i = 0; i < given.length(); i++) {
+            JSONObject message = (JSONObject) find.invoke(null, "messages", "id", given.getJSONObject(i).getString("message_id"));
+            if (message != null && message.getString("teacher_id").equals(teacherId)) count += given.getJSONObject(i).getInt("smiley_count");
+        }
+        return count;
+    }
+
     @Test
     public void proxiesFromTodaySmileysAndThePendingComplaintsOfTheTeachersClasses() throws Exception {
         dashboard("Class 5").tap("CardProxy");
@@ -281,7 +296,7 @@ public class TeacherClassTest {
         assertTrue(screen, screen.contains("Proxy " + java.time.LocalDate.now() + ", period 2") && !screen.contains(java.time.LocalDate.now().minusDays(7).toString()));
         device.back();
         device.tap("CardSmiley");
-        assertTrue(device.screen().contains("Smiley Count: 0") && device.screen().contains("certificate of appreciation"));
+        assertTrue(device.screen().contains("Smiley Count: " + smileysOf("301")) && device.screen().contains("certificate of appreciation"));
         device.back();
         device.tap("CardViewComplain");
         screen = device.screen();
