@@ -209,6 +209,7 @@ public class DashboardTest {
         device.restart();
         device.pick("_recycler", 0);
         assertEquals(String.valueOf(unread - 1), text("textCountEvent"));
+        assertTrue(text("textSyn"), text("textSyn").startsWith("Last Synchronize at: "));
     }
 
     @Test

@@ -10,7 +10,8 @@ import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Receives the app's push messages: tells Home that registration is complete, and hands it each
- * message ("message" in the data) so that it syncs and shows it; a Home opened later syncs too.
+ * message ("message" in the data) so that it syncs and shows it; when no Home listens, the next
+ * Home that opens syncs.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -21,9 +22,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        AppClass.isNotification = true;
         Intent pushNotification = new Intent("pushNotification");
         pushNotification.putExtra("message", remoteMessage.getData().get("message"));
-        LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
+        if (!LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification)) {
+            AppClass.isNotification = true;
+        }
     }
 }
