@@ -24,7 +24,6 @@ final class TeacherWork {
             case "deleteMessages": return deleted(remove("messages", call.get("message_id")) || remove("study_material", call.get("message_id")));
             case "add_studymaterial": return addStudyMaterial(call);
             case "studymaterial": return studyMaterialList(call);
-            case "DownloadHistory": return downloadHistory(call);
             case "add_gallery": return addGallery(call);
             case "gmeetList": return roomList(call);
             case "createRoom": return createRoom(call);
@@ -172,25 +171,6 @@ final class TeacherWork {
                     .put("created_at", m.optString("created_at")).put("filepath", m.optString("path")).put("path", m.optString("path")));
         }
         return new JSONObject().put("Status", true).put("StudyMaterial", result).toString();
-    }
-
-    /** Which students of a class section installed the app (app_installs), and the share that did in percent. */
-    private static String downloadHistory(SchoolServer.Call call) throws Exception {
-        JSONObject d = call.data();
-        JSONArray students = School.data().getJSONArray("students"), result = new JSONArray();
-        int installed = 0;
-        for (int i = 0; i < students.length(); i++) {
-            JSONObject s = students.getJSONObject(i);
-            if (!s.getString("class_id").equals(d.optString("class_id")) || !s.getString("section_id").equals(d.optString("section_id"))) continue;
-            JSONObject app = School.find("app_installs", "student_id", s.getString("id"));
-            if (app != null) installed++;
-            result.put(new JSONObject().put("name", s.getString("firstname") + " " + s.getString("lastname"))
-                    .put("image", s.getString("image").replaceFirst("^.*/uploads/", "uploads/")).put("app_installed", app == null ? "No" : "Yes")
-                    .put("app_seen", app == null ? "Never seen" : "Last seen : " + app.getString("last_seen")));
-        }
-        if (result.length() == 0) return School.status("status", false, "msg", "No student in this class");
-        return new JSONObject().put("status", true).put("msg", installed + " of " + result.length() + " students installed the app")
-                .put("installed", String.valueOf(installed * 100 / result.length())).put("result", result).toString();
     }
 
     /** A photo (Base64 image) goes into the album named by its title; a new name makes a new album. */

@@ -42,7 +42,6 @@ import java.util.Date;
 public class DashboardTest {
     private final Device device = new Device();
 
-    /** A list of the server stand-in's data (shared by the whole test run, so counts are read from it). */
     /** The first letter of the student's attendance type today, as the server holds it (a teacher's test may mark it). */
     private static String todaysMark(String studentId) throws Exception {
         JSONArray all = served("attendance");
@@ -54,6 +53,7 @@ public class DashboardTest {
         return type.equals("3") ? "L" : type.equals("4") ? "A" : "P";
     }
 
+    /** A list of the server stand-in's data (shared by the whole test run, so counts are read from it). */
     static JSONArray served(String list) throws Exception {
         Method m = Class.forName("server.School").getDeclaredMethod("list", String.class);
         m.setAccessible(true);

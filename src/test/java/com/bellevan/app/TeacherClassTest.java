@@ -203,7 +203,7 @@ public class TeacherClassTest {
         dashboard("Class 5").tap("CardTest");
         device.tap("ButtonView");
         device.tap("TextSubject");
-        device.tap("Grammar Test");
+        device.tap("Tenses Test");
         device.tap("TextSubject");
         device.tap("Plants Test");
         mark("Kabir Iyer", "25");

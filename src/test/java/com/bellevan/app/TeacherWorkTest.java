@@ -242,10 +242,10 @@ public class TeacherWorkTest {
     public void aPickedDayListsThatDayAloneOrSaysThereIsNone() throws Exception {
         class5().tap("CardHomework");
         device.tap("ButtonView");
-        TeacherViewHomework.textDate.setText(LocalDate.now().minusDays(2).toString());
+        TeacherViewHomework.textDate.setText(LocalDate.now().minusDays(3).toString());
         device.tap("ImageSearch");
         assertTrue(device.screen().contains("Grammar worksheet"));
-        TeacherViewHomework.textDate.setText(LocalDate.now().minusDays(3).toString());
+        TeacherViewHomework.textDate.setText(LocalDate.now().minusDays(4).toString());
         device.tap("ImageSearch");
         assertFalse(device.screen().contains("Grammar worksheet"));
         device.back();
