@@ -15,7 +15,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class School {
+public final class School {
     private static JSONObject data;
 
     /** The answer to a call, or null when no endpoint has that name. */
@@ -60,7 +60,7 @@ final class School {
     }
 
     /** A list of the data, made empty the first time it is written to. */
-    static JSONArray list(String name) throws Exception {
+    public static JSONArray list(String name) throws Exception {
         if (!data().has(name)) data().put(name, new JSONArray());
         return data().getJSONArray(name);
     }
@@ -69,7 +69,7 @@ final class School {
         return new JSONObject().put(statusKey, ok).put(msgKey, msg).toString();
     }
 
-    static JSONObject find(String list, String key, String value) throws Exception {
+    public static JSONObject find(String list, String key, String value) throws Exception {
         JSONArray a = data().getJSONArray(list);
         for (int i = 0; i < a.length(); i++) {
             if (a.getJSONObject(i).optString(key).equals(value)) return a.getJSONObject(i);

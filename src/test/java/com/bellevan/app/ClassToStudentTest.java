@@ -12,43 +12,43 @@ import org.junit.runner.RunWith;
 
 import java.time.LocalDate;
 
-/** What a teacher gives Class 5 A reaches its student Aarav through the parent's screens. */
+/** What a teacher gives Class 8 A reaches its student Diya through the parent's screens. */
 @RunWith(AppRunner.class)
 public class ClassToStudentTest {
     private final Device teacher = new Device();
 
-    private Device class5() throws Exception {
+    private Device class8() throws Exception {
         LoginTest.teacher(teacher);
-        teacher.tap("Class : Class 5");
+        teacher.tap("Class : Class 8");
         return teacher;
     }
 
-    /** The teacher logs out; Aarav's parent logs in and opens his Home (the first login synchronises). */
-    private Device aarav() throws Exception {
+    /** The teacher logs out; Diya's parent logs in and opens her Home (the first login synchronises). */
+    private Device diya() throws Exception {
         while (!teacher.top().getClass().getSimpleName().equals("HomeClass")) teacher.back();
         teacher.tap("btnLogout");
         teacher.tap("Yes");
         Device parent = LoginTest.parent(new Device());
-        parent.pick("_recycler", 0);
+        parent.pick("_recycler", 1);
         return parent;
     }
 
     @Test
     public void homeworkAndAnAbsenceReachTheStudentsSyncAndAttendance() throws Exception {
-        class5().tap("CardHomework");
+        class8().tap("CardHomework");
         teacher.tap("TextSubject");
         teacher.tap("Science");
         teacher.type("EditTitle", "Leaf rubbings");
         teacher.type("EditMessage", "Rub three leaves.");
         teacher.tap("ButtonSubmit");
         teacher.tap("CardAttendance");
-        View row = teacher.find("Aarav Sharma");
+        View row = teacher.find("Diya Sharma");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         ((CompoundButton) row.findViewById(R.id.RAps)).performClick();
         teacher.tap("BtnSubmit");
         teacher.tap("Yes");
 
-        Device parent = aarav();
+        Device parent = diya();
         parent.tap("CardHomework");
         assertTrue(parent.screen(), parent.screen().contains("Leaf rubbings"));
         parent.back();
@@ -59,27 +59,28 @@ public class ClassToStudentTest {
 
     @Test
     public void materialClassroomAndVideoOfTheTeacherShowToTheStudent() throws Exception {
-        class5().tap("CardStudyMateiral");
+        class8().tap("CardStudyMateiral");
         teacher.type("EditTitle", "Stems");
         teacher.type("EditMessage", "Stems carry water.");
         teacher.tap("ButtonSubmit");
         teacher.tap("CardClassroom");
         teacher.tap("add_room");
+        teacher.pick("spinnerClass", 1);
         teacher.type("EdTopic", "Story hour");
-        teacher.type("EdUrl", "https://meet.example/story-5a");
+        teacher.type("EdUrl", "https://meet.example/story-8a");
         teacher.tap("ButtonSubmit");
         teacher.back();
         teacher.tap("CardVideo");
         teacher.tap("EdSubject");
-        teacher.tap("English (Class 5 A)");
+        teacher.tap("English (Class 8 A)");
         teacher.tap("EdTopic");
-        teacher.tap("Poems");
+        teacher.tap("Essays");
         teacher.type("EdName", "Humpty Dumpty");
         teacher.tap("RadioLink");
         teacher.type("EdUrl", "https://video.example/watch/humpty");
         teacher.tap("ButtonUpload");
 
-        Device parent = aarav();
+        Device parent = diya();
         parent.tap("CardStudyMaterial");
         assertTrue(parent.screen(), parent.screen().contains("Stems"));
         parent.back();

@@ -34,9 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import server.School;
 
 @RunWith(AppRunner.class)
 public class DashboardTest {
@@ -55,9 +56,7 @@ public class DashboardTest {
 
     /** A list of the server stand-in's data (shared by the whole test run, so counts are read from it). */
     static JSONArray served(String list) throws Exception {
-        Method m = Class.forName("server.School").getDeclaredMethod("list", String.class);
-        m.setAccessible(true);
-        return (JSONArray) m.invoke(null, list);
+        return School.list(list);
     }
 
     /** How many homework ("H") or notices ("N") the server holds for Aarav's class 5 A. */

@@ -16,8 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.LocalDate;
+
+import server.School;
 
 @RunWith(AppRunner.class)
 public class PaymentsTest {
@@ -42,9 +43,7 @@ public class PaymentsTest {
 
     /** A list of the server stand-in's data, as the server holds it now. */
     private static JSONArray stored(String list) throws Exception {
-        Method data = Class.forName("server.School").getDeclaredMethod("data");
-        data.setAccessible(true);
-        return ((JSONObject) data.invoke(null)).getJSONArray(list);
+        return School.list(list);
     }
 
     private static JSONObject last(JSONArray a) throws Exception {

@@ -34,6 +34,8 @@ import java.util.Locale;
 
 import sun.bob.mcalendarview.listeners.OnMonthChangeListener;
 
+import server.School;
+
 @RunWith(AppRunner.class)
 public class RecordsTest {
     private final Device device = new Device();
@@ -54,15 +56,9 @@ public class RecordsTest {
 
     /** The student's record as the server keeps it, its profile record's keys included. */
     private static JSONObject student(String id) throws Exception {
-        Class<?> school = Class.forName("server.School");
-        JSONObject s = new JSONObject(find(school, "students", id).toString()), p = find(school, "profiles", id);
+        JSONObject s = new JSONObject(School.find("students", "id", id).toString()), p = School.find("profiles", "student_id", id);
         for (Iterator<String> k = p.keys(); k.hasNext(); ) { String key = k.next(); s.put(key, p.get(key)); }
         return s.put("student_pic", s.getString("image"));
-    }
-
-    private static JSONObject find(Class<?> school, String list, String id) {
-        return ReflectionHelpers.callStaticMethod(school, "find", ReflectionHelpers.ClassParameter.from(String.class, list),
-                ReflectionHelpers.ClassParameter.from(String.class, list.equals("students") ? "id" : "student_id"), ReflectionHelpers.ClassParameter.from(String.class, id));
     }
 
     private String text(String id) {
@@ -167,7 +163,7 @@ public class RecordsTest {
     @Test
     public void attendanceCountsTheDaysByType() throws Exception {
         LocalDate month = LocalDate.now().minusMonths(3).withDayOfMonth(1), monday = month.with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY));
-        JSONArray all = ReflectionHelpers.callStaticMethod(Class.forName("server.School"), "list", ReflectionHelpers.ClassParameter.from(String.class, "attendance"));
+        JSONArray all = School.list("attendance");
         int[] days = {0, 1, 2, 3, 4, 7, 8};
         String[] types = {"1", "4", "3", "5", "11", "1", "6"};
         for (int i = 0; i < days.length; i++) {

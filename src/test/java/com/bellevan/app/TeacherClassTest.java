@@ -43,7 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
+
+import server.School;
 
 @RunWith(AppRunner.class)
 public class TeacherClassTest {
@@ -269,21 +270,16 @@ public class TeacherClassTest {
             again.tap("Login");
             assertEquals(ClassList.class, again.top().getClass());
         } finally {
-            Method find = Class.forName("server.School").getDeclaredMethod("find", String.class, String.class, String.class);
-            find.setAccessible(true);
-            ((JSONObject) find.invoke(null, "teachers", "id", "301")).put("password", "teacher123");
+            School.find("teachers", "id", "301").put("password", "teacher123");
         }
     }
 
     /** The smileys that students gave to the teacher's homework and notices, as the server holds them. */
     private static int smileysOf(String teacherId) throws Exception {
-        Method list = Class.forName("server.School").getDeclaredMethod("list", String.class), find = Class.forName("server.School").getDeclaredMethod("find", String.class, String.class, String.class);
-        list.setAccessible(true);
-        find.setAccessible(true);
-        JSONArray given = (JSONArray) list.invoke(null, "smileys");
+        JSONArray given = School.list("smileys");
         int count = 0;
         for (int i = 0; i < given.length(); i++) {
-            JSONObject message = (JSONObject) find.invoke(null, "messages", "id", given.getJSONObject(i).getString("message_id"));
+            JSONObject message = School.find("messages", "id", given.getJSONObject(i).getString("message_id"));
             if (message != null && message.getString("teacher_id").equals(teacherId)) count += given.getJSONObject(i).getInt("smiley_count");
         }
         return count;

@@ -20,9 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.LocalDate;
+
+import server.School;
 
 @RunWith(AppRunner.class)
 public class TeacherWorkTest {
@@ -37,9 +38,7 @@ public class TeacherWorkTest {
 
     /** A list of the server's data, as it stands now. */
     static JSONArray stored(String name) throws Exception {
-        Method list = Class.forName("server.School").getDeclaredMethod("list", String.class);
-        list.setAccessible(true);
-        return new JSONArray(list.invoke(null, name).toString());
+        return new JSONArray(School.list(name).toString());
     }
 
     static JSONObject storedWith(String name, String key, String value) throws Exception {
