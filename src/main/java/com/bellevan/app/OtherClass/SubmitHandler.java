@@ -1,10 +1,14 @@
 package com.bellevan.app.OtherClass;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 import android.widget.Toast;
 
+import com.bellevan.app.R;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -25,17 +29,27 @@ public class SubmitHandler extends AsyncHttpResponseHandler {
         this.avi = avi;
     }
 
-    /** Adds the picked file, if there is one, to the form as its part "file"; false when it can't be read. */
-    public static boolean attach(Activity activity, RequestParams params, Uri file) {
+    /** Sends the form to the endpoint, with the picked file (if any) as its part "file"; a file that can't be read stops it. */
+    public static void send(Activity activity, View avi, String endpoint, RequestParams params, Uri file) {
         try {
             if (file != null) {
                 params.put("file", activity.getContentResolver().openInputStream(file), file.getLastPathSegment());
             }
-            return true;
         } catch (Exception e) {
             Toast.makeText(activity, "Could not read the file", Toast.LENGTH_SHORT).show();
-            return false;
+            return;
         }
+        avi.setVisibility(View.VISIBLE);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(30000);
+        client.post(AppClass.BASE_URL + endpoint, params, new SubmitHandler(activity, avi));
+    }
+
+    /** The file that a pick answered with, then named on the screen's ButtonAttach; null when none was picked. */
+    public static Uri picked(Activity activity, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) return null;
+        ((Button) activity.findViewById(R.id.ButtonAttach)).setText(data.getData().getLastPathSegment());
+        return data.getData();
     }
 
     @Override

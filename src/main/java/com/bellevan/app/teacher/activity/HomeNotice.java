@@ -3,20 +3,16 @@ package com.bellevan.app.teacher.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bellevan.app.OtherClass.AppClass;
 import com.bellevan.app.OtherClass.SubmitHandler;
 import com.bellevan.app.OtherClass.ConnectionDetector;
 import com.bellevan.app.R;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -73,9 +69,7 @@ public class HomeNotice extends AppCompatActivity implements View.OnClickListene
                 params.put("section_id", SECTION_ID);
                 params.put("teacher_id", USER_ID);
                 params.put("message", EditMessage.getText().toString());
-                if (SubmitHandler.attach(this, params, attachment)) {
-                    SendRequestToserver(params);
-                }
+                SubmitHandler.send(this, avi, "add_notice", params, attachment);
             }
         }
     }
@@ -83,17 +77,7 @@ public class HomeNotice extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_FILE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            attachment = data.getData();
-            ((Button) findViewById(R.id.ButtonAttach)).setText(attachment.getLastPathSegment());
-        }
-    }
-
-    private void SendRequestToserver(RequestParams params) {
-        avi.setVisibility(View.VISIBLE);
-        AsyncHttpClient client = new AsyncHttpClient();
-        Log.e(" URl", " : " + AppClass.BASE_URL + "add_notice");
-        client.setTimeout(30000);
-        client.post(AppClass.BASE_URL + "add_notice", params, new SubmitHandler(HomeNotice.this, avi));
+        Uri picked = requestCode == PICK_FILE ? SubmitHandler.picked(this, resultCode, data) : null;
+        if (picked != null) attachment = picked;
     }
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -108,9 +107,7 @@ public class HomeWork extends AppCompatActivity implements View.OnClickListener 
                 params.put("subject_id", selectedSubject);
                 params.put("title", EditTitle.getText().toString());
                 params.put("message", EditMessage.getText().toString());
-                if (SubmitHandler.attach(this, params, attachment)) {
-                    SendRequestToserver(params);
-                }
+                SubmitHandler.send(this, avi, "add_homework", params, attachment);
             }
         }
     }
@@ -118,19 +115,10 @@ public class HomeWork extends AppCompatActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_FILE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            attachment = data.getData();
-            ((Button) findViewById(R.id.ButtonAttach)).setText(attachment.getLastPathSegment());
-        }
+        Uri picked = requestCode == PICK_FILE ? SubmitHandler.picked(this, resultCode, data) : null;
+        if (picked != null) attachment = picked;
     }
 
-    private void SendRequestToserver(RequestParams params) {
-        avi.setVisibility(View.VISIBLE);
-        AsyncHttpClient client = new AsyncHttpClient();
-        Log.e(" URl", " : " + AppClass.BASE_URL + "add_homework");
-        client.setTimeout(30000);
-        client.post(AppClass.BASE_URL + "add_homework", params, new SubmitHandler(HomeWork.this, avi));
-    }
 
     /** Same call as CreateTest: form class, section; {"Status","Msg","Result":[{"name","subject_id"}]}. */
     private void SubjectRequest() {
