@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -27,6 +28,12 @@ public final class SchoolServer {
     private static final AtomicInteger inFlight = new AtomicInteger();
     private static volatile long lastDone;
     private static final Map<String, byte[]> uploads = new HashMap<>();
+    private static volatile long lastDropped;
+    /**
+     * Calls made to fail, for the tests of the app's error paths: an endpoint's name to the HTTP status
+     * and body it then answers; status 0 cuts the answer off after its headers, as a dropped network does.
+     */
+    public static final Map<String, Map.Entry<Integer, String>> failing = new ConcurrentHashMap<>();
 
     /** One call: the path's last part names the endpoint; form fields and query in {@code params}. */
     public static final class Call {
@@ -83,7 +90,7 @@ public final class SchoolServer {
 
     /** True while a call is being answered, or was answered a moment ago (its answer is still on its way). */
     public static boolean busy() {
-        return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < 300;
+        return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < 300 || System.currentTimeMillis() - lastDropped < 2000;
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -95,8 +102,16 @@ public final class SchoolServer {
             Call call = new Call(path, ex.getRequestURI().getRawQuery(), body, ex.getRequestHeaders().getFirst("Content-Type"));
             String answer;
             int status = 200;
+            Map.Entry<Integer, String> fail = failing.get(call.name);
+            if (fail != null && fail.getKey() == 0) {
+                lastDropped = System.currentTimeMillis();
+                ex.sendResponseHeaders(200, 64);
+                ex.getResponseBody().close();
+                return;
+            }
             try {
-                answer = School.answer(call);
+                answer = fail != null ? fail.getValue() : School.answer(call);
+                if (fail != null) status = fail.getKey();
             } catch (Exception e) {
                 e.printStackTrace();
                 answer = null;
