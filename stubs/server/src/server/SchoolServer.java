@@ -1,9 +1,11 @@
 // Stand-in for the school's web service, which can't be had here: a small working replacement on
-// 127.0.0.1 port 80 that answers the app's calls from one demo school (data/school.json).
+// 127.0.0.1 port 443 (HTTPS, with the certificate in data/server.p12 that stubs/truststore.p12 trusts)
+// that answers the app's calls from one demo school (data/school.json).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,6 +17,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,8 +27,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class SchoolServer {
-    private static HttpServer http;
+    private static HttpsServer http;
     private static final AtomicInteger inFlight = new AtomicInteger();
     private static volatile long lastDone;
     private static final Map<String, byte[]> uploads = new HashMap<>();
@@ -80,12 +87,25 @@ public final class SchoolServer {
         }
     }
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws IOException, GeneralSecurityException {
         if (http != null) return;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         http.createContext("/", SchoolServer::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "school-server"); t.setDaemon(true); return t; }));
         http.start();
+    }
+
+    /** The TLS context of the school's host names, from the key and certificate in data/server.p12. */
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] pass = "schoolpass".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = SchoolServer.class.getResourceAsStream("/server.p12")) { keys.load(in, pass); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pass);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
     }
 
     /** True while a call is being answered, or was answered a moment ago (its answer is still on its way). */
@@ -131,7 +151,7 @@ public final class SchoolServer {
     public static synchronized String store(String name, byte[] content) {
         String key = uploads.size() + 1 + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
         uploads.put(key, content);
-        return "http://school.example/uploads/" + key;
+        return "https://school.example/uploads/" + key;
     }
 
     /** A file of the demo school's data (data/uploads/) or one the app uploaded. */
@@ -154,7 +174,7 @@ public final class SchoolServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("School server stand-in on http://127.0.0.1:80/");
+        System.out.println("School server stand-in on https://127.0.0.1:443/");
         Thread.currentThread().join();
     }
 }

@@ -181,7 +181,7 @@ public class DashboardTest {
         if (!rated) assertTrue(served("smileys").toString().contains("{\"message_id\":\"1\",\"student_id\":\"\",\"smiley_count\":\"4\"}"));
         device.tap("TextAtt");
         assertEquals(MyWebview.class, device.top().getClass());
-        assertTrue(((android.webkit.WebView) device.find("web_view")).getUrl().endsWith("url=http://school.example/uploads/grammar_sheet.pdf"));
+        assertTrue(((android.webkit.WebView) device.find("web_view")).getUrl().endsWith("url=https://school.example/uploads/grammar_sheet.pdf"));
         for (int i = 0; i < 4; i++) device.back(); // the viewer's loading dialog, the viewer, the homework, its list
         assertEquals(String.valueOf(unread - 1), text("textCountHomework"));
     }
@@ -244,7 +244,7 @@ public class DashboardTest {
         device.type("EditPassword", "parent123");
         device.tap("Login");
         assertEquals(ParentHome.class, device.top().getClass());
-        assertEquals("http://riverside.example/admin/mobileapp/Home_api/", AppClass.BASE_URL);
+        assertEquals("https://riverside.example/admin/mobileapp/Home_api/", AppClass.BASE_URL);
         assertEquals(AppClass.BASE_URL, new SessionManager(device.top()).pickValue("baseUrl"));
     }
 }

@@ -59,12 +59,12 @@ public class LoginTest {
         assertEquals(SelectLoginType.class, device.top().getClass());
         device.tap("Teacher");
         assertEquals(LoginTeacher.class, device.top().getClass());
-        assertEquals("http://school-portal.example/admin/mobileapp/Android_api/", AppClass.BASE_URL);
+        assertEquals("https://school-portal.example/admin/mobileapp/Android_api/", AppClass.BASE_URL);
         device.back();
         device.tap("Parent");
         assertEquals(Login.class, device.top().getClass());
         assertTrue(device.screen().contains("Demo School"));
-        assertEquals("http://school-portal.example/admin/mobileapp/Home_api/", AppClass.BASE_URL);
+        assertEquals("https://school-portal.example/admin/mobileapp/Home_api/", AppClass.BASE_URL);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class LoginTest {
         assertTrue(device.screen().contains("12 Park Road"));
         device.tap("Demo School");
         assertEquals(LoginTeacher.class, device.top().getClass());
-        assertEquals("http://school.example/admin/mobileapp/Android_api/",
+        assertEquals("https://school.example/admin/mobileapp/Android_api/",
                 new SessionManagerTeacher(RuntimeEnvironment.getApplication()).pickValue("baseUrl1"));
     }
 

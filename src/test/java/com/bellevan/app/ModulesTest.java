@@ -164,7 +164,7 @@ public class ModulesTest {
         assertEquals("Suresh Nair", text("tName"));
         device.tap("TextAtt");
         assertEquals(MyWebview.class, device.top().getClass());
-        assertEquals("http://school.example/uploads/ebook_fractions.pdf", device.top().getIntent().getStringExtra("filepath"));
+        assertEquals("https://school.example/uploads/ebook_fractions.pdf", device.top().getIntent().getStringExtra("filepath"));
     }
 
     @Test
@@ -183,7 +183,7 @@ public class ModulesTest {
         device.tap("Adding fractions");
         assertEquals(VideoViewDetails.class, device.top().getClass());
         ShadowVideoView video = shadowOf((VideoView) device.find("vdVw"));
-        assertEquals("http://school.example/uploads/lecture_fractions.mp4", video.getVideoURIString());
+        assertEquals("https://school.example/uploads/lecture_fractions.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         video.getOnPreparedListener().onPrepared(null);
         assertFalse(device.screen().contains("Please wait ..."));

@@ -69,8 +69,8 @@ public class RecordsTest {
     public void profileShowsTheStudentsAndParentsDetailsAndPhotos() throws Exception {
         String screen = profile(0).screen();
         assertTrue(screen, screen.contains("First Name: Aarav") && screen.contains("Sunita Sharma") && screen.contains("Class: Class 5/ Section: A"));
-        assertEquals("http://school.example/uploads/student_1001.png", AppClass.rows_profile.get(0).getStudent_pic());
-        assertEquals("http://school.example/uploads/mother_501.png", AppClass.rows_profile.get(0).getMother_pic());
+        assertEquals("https://school.example/uploads/student_1001.png", AppClass.rows_profile.get(0).getStudent_pic());
+        assertEquals("https://school.example/uploads/mother_501.png", AppClass.rows_profile.get(0).getMother_pic());
     }
 
     @Test
@@ -133,9 +133,9 @@ public class RecordsTest {
         assertEquals("Images updated successfully", ShadowToast.getTextOfLatestToast());
         device.back();
         JSONObject s = student("1002");
-        assertTrue(s.getString("student_pic").matches("http://school.example/uploads/\\d+_student_1002.jpg"));
-        assertTrue(s.getString("father_pic").matches("http://school.example/uploads/\\d+_father_1002.jpg"));
-        assertEquals("http://school.example/uploads/mother_501.png", s.getString("mother_pic"));
+        assertTrue(s.getString("student_pic").matches("https://school.example/uploads/\\d+_student_1002.jpg"));
+        assertTrue(s.getString("father_pic").matches("https://school.example/uploads/\\d+_father_1002.jpg"));
+        assertEquals("https://school.example/uploads/mother_501.png", s.getString("mother_pic"));
         assertEquals(s.getString("student_pic"), AppClass.rows_profile.get(0).getStudent_pic());
         assertEquals(s.getString("father_pic"), AppClass.rows_profile.get(0).getFather_pic());
     }

@@ -138,7 +138,7 @@ public class TeacherWorkTest {
         assertEquals("Photo uploaded", ShadowToast.getTextOfLatestToast());
         JSONArray photos = storedWith("albums", "name", "Annual Day").getJSONArray("photos");
         assertEquals(before + 1, photos.length());
-        assertTrue(photos.getString(before).startsWith("http://school.example/uploads/"));
+        assertTrue(photos.getString(before).startsWith("https://school.example/uploads/"));
     }
 
     @Test
@@ -217,7 +217,7 @@ public class TeacherWorkTest {
             uploads++;
             assertEquals("1", v.getString("video_type"));
             assertEquals("1", v.getString("section_id"));
-            assertTrue(v.getString("url"), v.getString("url").matches("http://school.example/uploads/.*compressed_.*seed.mp4"));
+            assertTrue(v.getString("url"), v.getString("url").matches("https://school.example/uploads/.*compressed_.*seed.mp4"));
         }
         assertEquals(2, uploads);
     }

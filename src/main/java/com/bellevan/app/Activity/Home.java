@@ -482,9 +482,9 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                 finish();
             } else {
                 SessionManagerTeacher s = new SessionManagerTeacher(this);
-                s.setPreferences(this, "url", "http://school-portal.example/admin/mobileapp/Android_api/");
-                s.storeUrlABC("http://school-portal.example/admin/mobileapp/Android_api/");
-                AppClass.BASE_URL = "http://school-portal.example/admin/mobileapp/Android_api/";
+                s.setPreferences(this, "url", "https://school-portal.example/admin/mobileapp/Android_api/");
+                s.storeUrlABC("https://school-portal.example/admin/mobileapp/Android_api/");
+                AppClass.BASE_URL = "https://school-portal.example/admin/mobileapp/Android_api/";
                 Intent intent = new Intent(this, LoginTeacher.class);
                 intent.putExtra("sName", "Sample School");
                 startActivity(intent);

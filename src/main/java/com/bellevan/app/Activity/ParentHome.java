@@ -254,9 +254,9 @@ public class ParentHome extends AppCompatActivity {
                 else{
                     // Not logged in as teacher yet: point to the teacher API and open its login
                     SessionManagerTeacher sm=new SessionManagerTeacher(ParentHome.this);
-                    sm.setPreferences(ParentHome.this, "url", "http://school.example/admin/mobileapp/Android_api/");
-                    sm.storeUrlABC("http://school.example/admin/mobileapp/Android_api/");
-                    AppClass.BASE_URL= "http://school.example/admin/mobileapp/Android_api/";
+                    sm.setPreferences(ParentHome.this, "url", "https://school.example/admin/mobileapp/Android_api/");
+                    sm.storeUrlABC("https://school.example/admin/mobileapp/Android_api/");
+                    AppClass.BASE_URL= "https://school.example/admin/mobileapp/Android_api/";
                     startActivity(new Intent(ParentHome.this, LoginTeacher.class)
                             .putExtra("sName","Sample School"));
                     finishAffinity();

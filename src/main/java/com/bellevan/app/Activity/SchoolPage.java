@@ -83,11 +83,11 @@ public class SchoolPage extends AppCompatActivity {
 
     private void Request(StringEntity entity) {
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.e(" URl", " : http://school-directory.example/mobileapp/Android_api/school_urls");
+        Log.e(" URl", " : https://school-directory.example/mobileapp/Android_api/school_urls");
         Log.e(" URl Data", " : " + entity + " -->");
 
         client.setTimeout(30000);
-        client.post(getApplicationContext(), "http://school-directory.example/mobileapp/Android_api/school_urls", entity, "application/json", new AsyncHttpResponseHandler() {
+        client.post(getApplicationContext(), "https://school-directory.example/mobileapp/Android_api/school_urls", entity, "application/json", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {

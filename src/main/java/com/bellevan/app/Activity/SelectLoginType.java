@@ -39,9 +39,9 @@ public class SelectLoginType extends AppCompatActivity {
             public void onClick(View v) {
                 SessionManager sessionManager = new SessionManager(activity);
                 sessionManager.setPreferences(activity, "url",
-                        "http://school-portal.example/admin/mobileapp/Home_api/");
-                sessionManager.storeUrl("http://school-portal.example/admin/mobileapp/Home_api/");
-                AppClass.BASE_URL = "http://school-portal.example/admin/mobileapp/Home_api/";
+                        "https://school-portal.example/admin/mobileapp/Home_api/");
+                sessionManager.storeUrl("https://school-portal.example/admin/mobileapp/Home_api/");
+                AppClass.BASE_URL = "https://school-portal.example/admin/mobileapp/Home_api/";
                 Intent intent = new Intent(activity, Login.class);
                 intent.putExtra("sName", "Demo School");
                 startActivity(new Intent(intent));
@@ -53,9 +53,9 @@ public class SelectLoginType extends AppCompatActivity {
             public void onClick(View v) {
                 SessionManagerTeacher sessionManagerTeacher = new SessionManagerTeacher(activity);
                 sessionManagerTeacher.setPreferences(activity, "url",
-                        "http://school-portal.example/admin/mobileapp/Android_api/");
-                sessionManagerTeacher.storeUrlABC("http://school-portal.example/admin/mobileapp/Android_api/");
-                AppClass.BASE_URL = "http://school-portal.example/admin/mobileapp/Android_api/";
+                        "https://school-portal.example/admin/mobileapp/Android_api/");
+                sessionManagerTeacher.storeUrlABC("https://school-portal.example/admin/mobileapp/Android_api/");
+                AppClass.BASE_URL = "https://school-portal.example/admin/mobileapp/Android_api/";
                 Intent intent = new Intent(activity, LoginTeacher.class);
                 intent.putExtra("sName", "Demo School");
                 startActivity(intent);

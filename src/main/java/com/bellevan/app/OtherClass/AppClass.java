@@ -24,7 +24,7 @@ import java.util.List;
 public class AppClass {
     // Set when a school or login type is picked, or from the stored session.
     public static String BASE_URL;
-    public static String dictionaryApiUrl = "http://dictionary.example/api/v3/references/collegiate/json/";
+    public static String dictionaryApiUrl = "https://dictionary.example/api/v3/references/collegiate/json/";
     // Appended right after the word, so it carries its own query mark.
     public static String getDictionaryApiKey = "?key=demo";
     public static boolean isNotification = false;

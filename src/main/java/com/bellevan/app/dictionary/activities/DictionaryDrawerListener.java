@@ -29,8 +29,8 @@ import com.bellevan.app.dictionary.fragments.WordOfDayFragment;
 public class DictionaryDrawerListener extends AppCompatActivity {
 
     // the dictionary server's word look-up and search (word list) calls
-    public static final String ENTRIES_URL = "http://dictionary.example/api/v2/entries/en-gb/";
-    public static final String SEARCH_URL = "http://dictionary.example/api/v2/search/en-gb";
+    public static final String ENTRIES_URL = "https://dictionary.example/api/v2/entries/en-gb/";
+    public static final String SEARCH_URL = "https://dictionary.example/api/v2/search/en-gb";
 
     private static final String[] SECTIONS = {"Dictionary", "Favourites", "Word of the day", "Quick meaning"};
 

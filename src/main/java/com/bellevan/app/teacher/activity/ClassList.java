@@ -64,9 +64,9 @@ public class ClassList extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.activity_class);
         sessionManagerTeacher = new SessionManagerTeacher(this);
         try {
-            sessionManagerTeacher.setPreferences(this, "url", "http://school-api.example/admin/mobileapp/Android_api/");
-            sessionManagerTeacher.storeUrlABC("http://school-api.example/admin/mobileapp/Android_api/");
-            AppClass.BASE_URL = "http://school-api.example/admin/mobileapp/Android_api/";
+            sessionManagerTeacher.setPreferences(this, "url", "https://school-api.example/admin/mobileapp/Android_api/");
+            sessionManagerTeacher.storeUrlABC("https://school-api.example/admin/mobileapp/Android_api/");
+            AppClass.BASE_URL = "https://school-api.example/admin/mobileapp/Android_api/";
         } catch (Exception e) {
             e.printStackTrace();
         }

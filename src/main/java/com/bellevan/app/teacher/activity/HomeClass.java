@@ -63,9 +63,9 @@ public class HomeClass extends AppCompatActivity implements View.OnClickListener
 
         try {
             SessionManagerTeacher sessionManagerTeacher = new SessionManagerTeacher(this);
-            sessionManagerTeacher.setPreferences(HomeClass.this, "url", "http://school.example/admin/mobileapp/Android_api/");
-            sessionManagerTeacher.storeUrlABC("http://school.example/admin/mobileapp/Android_api/");
-            AppClass.BASE_URL = "http://school.example/admin/mobileapp/Android_api/";
+            sessionManagerTeacher.setPreferences(HomeClass.this, "url", "https://school.example/admin/mobileapp/Android_api/");
+            sessionManagerTeacher.storeUrlABC("https://school.example/admin/mobileapp/Android_api/");
+            AppClass.BASE_URL = "https://school.example/admin/mobileapp/Android_api/";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,9 +241,9 @@ public class HomeClass extends AppCompatActivity implements View.OnClickListener
                 startActivity(intent);
             } else {
                 SessionManager sessionManager1 = new SessionManager(HomeClass.this);
-                sessionManager1.setPreferences(HomeClass.this, "url", "http://school.example/admin/mobileapp/Home_api/");
-                sessionManager1.storeUrl("http://school.example/admin/mobileapp/Home_api/");
-                AppClass.BASE_URL = "http://school.example/admin/mobileapp/Home_api/";
+                sessionManager1.setPreferences(HomeClass.this, "url", "https://school.example/admin/mobileapp/Home_api/");
+                sessionManager1.storeUrl("https://school.example/admin/mobileapp/Home_api/");
+                AppClass.BASE_URL = "https://school.example/admin/mobileapp/Home_api/";
                 Intent intent = new Intent(HomeClass.this, Login.class);
                 intent.putExtra("sName", "Sample School");
                 startActivity(new Intent(intent));

@@ -97,7 +97,7 @@ public class HolidayListActivity extends AppCompatActivity {
         if (!holidayListModelList.isEmpty()) {
             holidayListModelList.clear();
         }
-        String uri = "http://portal.example/mobileapp/Home_api/holidays";
+        String uri = "https://portal.example/mobileapp/Home_api/holidays";
 
         Log.e("uri", uri);
         Log.e("params", staff_id + "");
