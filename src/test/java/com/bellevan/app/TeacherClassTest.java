@@ -41,10 +41,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.AbstractMap;
 
 import server.School;
+import server.SchoolServer;
 
 @RunWith(AppRunner.class)
 public class TeacherClassTest {
@@ -156,6 +159,29 @@ public class TeacherClassTest {
     }
 
     @Test
+    public void aSearchShowsTheReloadedDaysRowsAndAFailedSaveSaysSo() throws Exception {
+        dashboard("Class 5").tap("CardAttendance");
+        device.tap("action_search");
+        device.type("search_src_text", "Kabir");
+        device.tap("textDate");
+        device.tap("OK");
+        tapIn("Kabir Iyer", R.id.RLate);
+        device.tap("BtnSubmit");
+        device.tap("Yes");
+        try {
+            SchoolServer.failing.put("stuattendence_save", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+            device.tap("BtnSubmit");
+            device.tap("Yes");
+            assertEquals("Some thing went wrong!!", toast());
+        } finally {
+            SchoolServer.failing.remove("stuattendence_save");
+        }
+        while (device.top().getClass() != HomeClass.class) device.back();
+        device.tap("CardAttendance");
+        assertTrue(checked("Kabir Iyer", R.id.RLate));
+    }
+
+    @Test
     public void createTestChecksTheFormAndTheNewTestIsOfferedForMarks() throws Exception {
         dashboard("Class 5").tap("CardTest");
         device.tap("ButtonSubmit");
@@ -233,6 +259,24 @@ public class TeacherClassTest {
     }
 
     @Test
+    public void anOfflineEventSearchEmptiesTheListAndAnEmptyAnswerSaysThereIsNone() throws Exception {
+        dashboard("Class 5").tap("CardEvent");
+        device.network(false);
+        device.tap("ImageSearch");
+        device.tap("textDate");
+        device.tap("OK");
+        assertFalse(device.screen().contains("Science Fair"));
+        device.network(true);
+        try {
+            SchoolServer.failing.put("events", new AbstractMap.SimpleEntry<>(200, "{\"status\":true,\"msg\":\"\",\"records\":[]}"));
+            device.tap("ImageSearch");
+            assertTrue(device.screen(), device.find("TextNoResult").isShown());
+        } finally {
+            SchoolServer.failing.remove("events");
+        }
+    }
+
+    @Test
     public void timetableShowsTheTeachersPeriodsOfEachDayTab() throws Exception {
         dashboard("Class 5").tap("CardTimeTable");
         device.tap("Thursday");
@@ -245,8 +289,11 @@ public class TeacherClassTest {
     @Test
     public void profileShowsTheTeacherAndTheChangedPasswordLogsIn() throws Exception {
         try {
-            dashboard("Class 5").tap("CardProfile");
+            dashboard("Class 5");
+            ShadowLog.reset();
+            device.tap("CardProfile");
             assertTrue(device.screen().contains("anita.verma@school.example") && device.screen().contains("M.Sc., B.Ed."));
+            for (ShadowLog.LogItem line : ShadowLog.getLogs()) assertFalse(line.msg, line.msg.contains("password"));
             device.tap("Password");
             device.tap("btnSubmit");
             assertEquals("Please Enter Old Password", toast());
@@ -297,6 +344,18 @@ public class TeacherClassTest {
         device.tap("CardViewComplain");
         screen = device.screen();
         assertTrue(screen, screen.contains("Kabir Iyer") && screen.contains("Diya Sharma") && !screen.contains("fee receipt"));
+    }
+
+    @Test
+    public void noProxyShowsTheServersMessageAndTheNoResultText() throws Exception {
+        try {
+            SchoolServer.failing.put("proxy_notification", new AbstractMap.SimpleEntry<>(200, "{\"Status\":false,\"Msg\":\"No proxy for you\"}"));
+            dashboard("Class 5").tap("CardProxy");
+            assertEquals("No proxy for you", toast());
+            assertTrue(device.find("TextNoResult").isShown());
+        } finally {
+            SchoolServer.failing.remove("proxy_notification");
+        }
     }
 
     @Test

@@ -17,13 +17,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.AbstractMap;
 
 import server.School;
+import server.SchoolServer;
 
 @RunWith(AppRunner.class)
 public class TeacherWorkTest {
@@ -85,6 +88,60 @@ public class TeacherWorkTest {
         assertEquals("Record removed ", ShadowToast.getTextOfLatestToast());
         assertFalse(device.screen().contains("Seeds"));
         assertEquals(null, storedWith("messages", "title", "Seeds"));
+    }
+
+    /** Taps a row's delete and confirms it while deleteMessages answers an error page; the loading dialog must close. */
+    private void deleteAnsweredWithAnErrorPage() {
+        try {
+            SchoolServer.failing.put("deleteMessages", new AbstractMap.SimpleEntry<>(200, "<html>error</html>"));
+            device.tap("delete");
+            device.tap("OK");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            SchoolServer.failing.remove("deleteMessages");
+        }
+    }
+
+    @Test
+    public void homeworkListCutOffOrADeleteAnsweredWithAnErrorPageLeavesTheScreenUsable() throws Exception {
+        class5().tap("CardHomework");
+        device.tap("ButtonView");
+        try {
+            SchoolServer.failing.put("homework", new AbstractMap.SimpleEntry<>(0, ""));
+            device.tap("ImageSearch");
+            assertEquals(TeacherViewHomework.class, device.top().getClass());
+        } finally {
+            SchoolServer.failing.remove("homework");
+        }
+        device.tap("ImageSearch");
+        deleteAnsweredWithAnErrorPage();
+        assertTrue(device.screen().contains("Grammar worksheet"));
+    }
+
+    @Test
+    public void noticeSearchTappedTwiceListsEachNoticeOnceAndAFailedDeleteClosesItsDialog() throws Exception {
+        class5().tap("CardNotice");
+        device.tap("ButtonView");
+        device.find("ImageSearch").performClick();
+        device.tap("ImageSearch");
+        String screen = device.screen();
+        assertEquals(screen, screen.indexOf("Parents of Class 5 A"), screen.lastIndexOf("Parents of Class 5 A"));
+        deleteAnsweredWithAnErrorPage();
+    }
+
+    @Test
+    public void studyMaterialAnsweredWithAnErrorPageClosesItsLoadingDialog() throws Exception {
+        class5().tap("CardStudyMateiral");
+        try {
+            SchoolServer.failing.put("studymaterial", new AbstractMap.SimpleEntry<>(200, "<html>error</html>"));
+            device.tap("ButtonView");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            SchoolServer.failing.remove("studymaterial");
+        }
+        device.back();
+        device.tap("ButtonView");
+        deleteAnsweredWithAnErrorPage();
     }
 
     @Test

@@ -79,7 +79,7 @@ public class Attendance extends AppCompatActivity implements View.OnClickListene
     Adapter_Student adapter_student;
     String date;
     ArrayList<Model_Student> type_name_copy = new ArrayList<>();
-    private List<Model_Student> r_item;
+    private List<Model_Student> r_item = rows_item;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,15 +90,16 @@ public class Attendance extends AppCompatActivity implements View.OnClickListene
         presentAll=findViewById(R.id.presentAll);
         searchText=findViewById(R.id.searchText);
 
-        // Sets the flag on every loaded row and redraws so each row's getView picks it up. Rows
-        // loaded later start from whatever Model_Student gives them.
+        // Ticking marks every loaded row present (type "1") and redraws; unticking leaves the
+        // marks as they are. Rows loaded later start from whatever Model_Student gives them.
         presentAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                for (int i=0;i<rows_item.size();i++){
                    rows_item.get(i).setPresnt(isChecked);
+                   if (isChecked) rows_item.get(i).setAttendence_type_id("1");
                }
-                adapter_student.notifyDataSetChanged();
+                if (adapter_student != null) adapter_student.notifyDataSetChanged();
             }
         });
 
@@ -243,7 +244,7 @@ public class Attendance extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Turns each row of r_item into one JSON object for the save call. r_item is whichever list
-     * the latest Adapter_Student was built with.
+     * the latest Adapter_Student was built with, and the empty rows_item before any list loads.
      */
     public void ReturnAtt() {
         jsonArray = new JSONArray();
@@ -318,9 +319,11 @@ public class Attendance extends AppCompatActivity implements View.OnClickListene
      */
     private void StudentToserver(RequestParams params) {
         avi.setVisibility(View.VISIBLE);
-        // Cleared before the call so the response replaces the rows instead of adding to them.
+        // Cleared before the call so the response replaces the rows instead of adding to them;
+        // the shown list is told at once.
         if (!rows_item.isEmpty()) {
             rows_item.clear();
+            if (adapter_student != null) adapter_student.notifyDataSetChanged();
         }
         // Make RESTful webservice call using AsyncHttpClient object
         AsyncHttpClient client = new AsyncHttpClient();
@@ -439,6 +442,7 @@ public class Attendance extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 avi.setVisibility(View.GONE);
+                Toast.makeText(Attendance.this, "Some thing went wrong!!", Toast.LENGTH_SHORT).show();
                 // No body when the request failed before a response arrived
                 if (responseBody == null) {
                     return;
@@ -557,10 +561,10 @@ public class Attendance extends AppCompatActivity implements View.OnClickListene
         /**
          * One view type per row, together with getItemViewType below: a recycled row view is only
          * reused for the same position. That way radio state and listeners never carry over to
-         * another student.
+         * another student. ListView needs at least one type, even for an empty list.
          */
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
         @Override

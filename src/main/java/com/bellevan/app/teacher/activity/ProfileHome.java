@@ -140,7 +140,8 @@ public class ProfileHome extends AppCompatActivity implements View.OnClickListen
 
                 try {
                     String response_string = new String(responseBody, "UTF-8");
-                    Log.e("GetResponse", response_string);
+                    // The answer holds the password, so only its status goes to the log.
+                    Log.e("GetResponse", "teacherDetails " + statusCode);
                     JSONObject response_data = new JSONObject(response_string);
                     // optBoolean gives false when "Status" is missing or not a boolean, so such
                     // replies take the error branch.

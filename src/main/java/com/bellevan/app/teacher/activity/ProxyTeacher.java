@@ -60,6 +60,7 @@ public class ProxyTeacher extends AppCompatActivity implements View.OnClickListe
         proxyList=(ListView)findViewById(R.id.List_Proxy);
         ImageHome=(ImageView)findViewById(R.id.ImageHome);
         ImageLogout=(ImageView)findViewById(R.id.ImageLogout);
+        TextNoResult=(TextView)findViewById(R.id.TextNoResult);
 
         sessionManagerTeacher=new SessionManagerTeacher(this);
         avi=(AVLoadingIndicatorView)findViewById(R.id.avi);

@@ -152,9 +152,10 @@ public class TeacherViewEvent extends AppCompatActivity implements View.OnClickL
             finish();
         }
         if (v == ImageSearch) {
-            // Re-sends with whatever textDate currently holds. StudentToserver clears the list
-            // again.
+            // Re-sends with whatever textDate currently holds. The list is emptied and detached
+            // first, even offline; StudentToserver clears it again.
             rows_item.clear();
+            List_Student.setAdapter(null);
             SendRequest();
         }
     }
@@ -203,6 +204,8 @@ public class TeacherViewEvent extends AppCompatActivity implements View.OnClickL
                     Boolean status_login = objJson.optBoolean("status");
                     if (status_login) {
                         JSONArray jArray = objJson.getJSONArray("records");
+                        // A second search sent before this answer came must not add its rows twice.
+                        rows_item.clear();
 
                         for (int i = 0; jArray.length() > i; i++) {
                             JSONObject json = jArray.getJSONObject(i);
@@ -303,11 +306,12 @@ public class TeacherViewEvent extends AppCompatActivity implements View.OnClickL
         /**
          * Each position is its own view type, so a recycled row is reused only for the same
          * position. ListView reads this count when the adapter is set, so rows must not be added
-         * to the list afterwards without a new adapter.
+         * to the list afterwards without a new adapter; it needs at least one type, even for an
+         * empty list.
          */
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
 
         @Override

@@ -210,6 +210,8 @@ public class TeacherViewHomework extends AppCompatActivity implements View.OnCli
                     if (jsonObject.optBoolean("Status")){
                         Model_HomeWork model_homeWork;
                         JSONArray jsonArray=jsonObject.getJSONArray("homeworkList");
+                        // A second search sent before this answer came must not add its rows twice.
+                        rows_item.clear();
                         for (int j=0;jsonArray.length()>j ;j++){
                             JSONObject jsonObject1=jsonArray.getJSONObject(j);
                             // getString throws if any key is missing; the catch below then skips
@@ -258,6 +260,10 @@ public class TeacherViewHomework extends AppCompatActivity implements View.OnCli
 
                 // On failure only the loading indicator is hidden; the list stays cleared.
                 avi.setVisibility(View.GONE);
+                // No body arrives on timeouts or connection errors
+                if (responseBody == null) {
+                    return;
+                }
                 try {
                     String GetResponse = new String(responseBody, "UTF-8");
                     Log.e("GetResponse",GetResponse);
@@ -308,6 +314,7 @@ public class TeacherViewHomework extends AppCompatActivity implements View.OnCli
                     }
 
                 } catch (Exception e) {
+                    progress.dismiss();
                     e.printStackTrace();
                 }
             }

@@ -352,6 +352,8 @@ public class TeacherViewNotice extends AppCompatActivity implements View.OnClick
                     // A missing "Status" reads as false and takes the message branch.
                     if (object.optBoolean("Status")) {
                         JSONArray jsonArray = object.getJSONArray("homeworkList");
+                        // A second search sent before this answer came must not add its rows twice.
+                        rows_item.clear();
                         // Any row missing a field throws; the catch below then skips setting the
                         // adapter and the no-result label.
                         for (int i = 0; jsonArray.length() > i; i++) {
@@ -413,7 +415,7 @@ public class TeacherViewNotice extends AppCompatActivity implements View.OnClick
     }
 
     public void deleteRecordRequest(RequestParams params, int pos) {
-        // Not cancelable; dismissed on failure, or on success once the body has parsed as JSON.
+        // Not cancelable; dismissed once the answer arrives, whatever it holds.
         ProgressDialog progress = new ProgressDialog(activity);
         progress.setMessage("loading");
         progress.setCancelable(false);
@@ -446,6 +448,7 @@ public class TeacherViewNotice extends AppCompatActivity implements View.OnClick
                                 removeItem(pos);
                             }
                         } catch (Exception e) {
+                            progress.dismiss();
                             e.printStackTrace();
                         }
 

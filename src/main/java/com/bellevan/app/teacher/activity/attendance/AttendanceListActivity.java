@@ -352,6 +352,7 @@ public class AttendanceListActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 pd.dismiss();
+                Toast.makeText(activity, "Some thing went wrong!!", Toast.LENGTH_SHORT).show();
                 // no body arrives on timeouts or lost connections
                 if (responseBody == null) {
                     return;
@@ -379,12 +380,13 @@ public class AttendanceListActivity extends AppCompatActivity {
         pd.show();
 
         // Counters and rows are reset before the request, so switching dates doesn't add to the
-        // previous date's totals or rows.
+        // previous date's totals or rows; the list is told at once.
         presentCount =0;
         absentCount = 0;
         lateCount =0;
         if (!attendanceListModelList.isEmpty()) {
             attendanceListModelList.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         Log.e("uri", AppClass.BASE_URL + "stuattendence");
@@ -438,7 +440,8 @@ public class AttendanceListActivity extends AppCompatActivity {
                         absent.setText("Absent: " + absentCount);
                         late.setText("Late: " + lateCount);
 
-                        mAdapter.notifyDataSetChanged();
+                        // The search text is applied again, so a search shows the new rows.
+                        mAdapter.getFilter().filter(searchView == null ? "" : searchView.getQuery());
                     } else {
 
                         // A false Status shows the server's Msg and closes the screen.

@@ -130,7 +130,7 @@ public class StudyMaterialListActivity extends AppCompatActivity {
 
     /**
      * Posts params to the "studymaterial" endpoint behind a non-cancelable dialog. The dialog is
-     * dismissed after the JSON parses, or on failure.
+     * dismissed once the answer arrives, whatever it holds.
      */
     public void fetchRoomList(RequestParams params) {
 
@@ -187,6 +187,7 @@ public class StudyMaterialListActivity extends AppCompatActivity {
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    mProgressDialog.dismiss();
                     e.printStackTrace();
                 }
             }

@@ -155,6 +155,7 @@ public class StudyMaterialListAdapter extends RecyclerView.Adapter<StudyMaterial
                         removeItem(pos);
                     }
                 } catch (Exception e) {
+                    progress.dismiss();
                     e.printStackTrace();
                 }
             }
