@@ -271,6 +271,7 @@ public class ParentHome extends AppCompatActivity {
         textHeader = findViewById(R.id.textHeader);
         TextPName = findViewById(R.id.TextPName);
         TextPMobile = findViewById(R.id.TextPMobile);
+        if (children.isEmpty()) return;
         TextPName.setText(children.get(0).getFather_name());
         textHeader.setText(children.get(0).getFather_name());
         TextPMobile.setText(children.get(0).getFather_phone());

@@ -313,9 +313,9 @@ public class UploadProfile extends Fragment implements View.OnClickListener {
                     // status pass. A missing "msg" throws and is only logged.
                     if (jsonObject.getString("status").equals("true")) {
                         AppClass.bitmap = null;
-                        Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(view.getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), "Some thing went wrong..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(view.getContext(), "Some thing went wrong..", Toast.LENGTH_SHORT).show();
                     }
 
                 }
