@@ -163,7 +163,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                         DataRequestHomeWork();
                         DataRequestNotice();
                         GetEventDataRequest();
-                        SetLastLogin();
+                        isHomework = isNotice = isEvent = false;
                     }
                 }
             }
@@ -296,7 +296,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                                 DataRequestHomeWork();
                                 DataRequestNotice();
                                 GetEventDataRequest();
-                                SetLastLogin();
+                                isHomework = isNotice = isEvent = false;
                             }
                         });
                 alertDialog.setNegativeButton("No",
@@ -328,7 +328,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             DataRequestHomeWork();
             DataRequestNotice();
             GetEventDataRequest();
-            SetLastLogin();
+            isHomework = isNotice = isEvent = false;
         }
     }
     public void DrawerMenu() {
@@ -453,6 +453,7 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
         });
     }
     public void SetLastLogin() {
+        if (!(isHomework && isNotice && isEvent)) return;
         sqlHelper.LastSyn_Entry(USER_ID, CurrentDatetime());
         String dateStr = "";
         dateStr = parseDateToddMMyyyy(CurrentDatetime());
