@@ -174,7 +174,8 @@ public class Attendance extends AppCompatActivity implements View.OnClickListene
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                avi.setVisibility(View.GONE);
+                TextNoResult.setVisibility(View.VISIBLE);
             }
         });
 

@@ -524,7 +524,9 @@ public class CalendarActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                avi.setVisibility(View.GONE);
+                complete_screen.setVisibility(View.GONE);
+                validationView.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -198,7 +198,8 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                avi.setVisibility(View.GONE);
+                TextNoResult.setVisibility(View.VISIBLE);
             }
         });
     }

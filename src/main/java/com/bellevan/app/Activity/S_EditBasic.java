@@ -210,7 +210,8 @@ public class S_EditBasic extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                avi.setVisibility(View.GONE);
+                Toast.makeText(S_EditBasic.this, "Profile not updated, try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -114,7 +115,8 @@ public class SchoolPage extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                avi.setVisibility(View.GONE);
+                Toast.makeText(SchoolPage.this, "Schools not loaded, try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -138,8 +138,8 @@ public class Stu_Attedance extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-
-
+                avi.setVisibility(View.GONE);
+                TextNoResult.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -232,7 +232,8 @@ public class ViewHomewrok extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                Alert_Dialog.Progressbar_Dismiss(ViewHomewrok.this);
+                Alert_Dialog.AlertDialog("Smiley not saved, try again", ViewHomewrok.this);
             }
         });
     }
