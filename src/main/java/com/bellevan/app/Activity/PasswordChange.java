@@ -75,7 +75,7 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
         } else if (EditNew.getText().toString().equalsIgnoreCase("")) {
             Toast.makeText(this, "New Password Required!!!", Toast.LENGTH_SHORT).show();
             fontFlag = false;
-        } else if (!EditNew.getText().toString().equalsIgnoreCase(EditCNew.getText().toString())) {
+        } else if (!EditNew.getText().toString().equals(EditCNew.getText().toString())) {
             Toast.makeText(this, "Password Not Match!!!", Toast.LENGTH_SHORT).show();
             fontFlag = false;
         }

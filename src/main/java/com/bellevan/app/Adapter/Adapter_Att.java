@@ -70,8 +70,8 @@ public class Adapter_Att extends BaseAdapter {
                 holder = ((ViewHolder_) convertView.getTag());
             }
 
-            // Only type ids "1", "4" and "5" set a colour (green, red and holiday). Any other id
-            // leaves the background as it was on this view.
+            // Type ids "1", "4" and "5" set a colour (green, red and holiday); any other id clears
+            // the colour a recycled view may carry.
             if (r_item.get(position).getAttendence_type_id().equalsIgnoreCase("1")) {
                 holder.ItemDate.setBackgroundColor(con.getResources().getColor(R.color.gree));
             }
@@ -80,6 +80,9 @@ public class Adapter_Att extends BaseAdapter {
             }
             else if (r_item.get(position).getAttendence_type_id().equalsIgnoreCase("5")) {
                 holder.ItemDate.setBackgroundColor(con.getResources().getColor(R.color.holiday));
+            }
+            else {
+                holder.ItemDate.setBackgroundColor(con.getResources().getColor(R.color.transparent));
             }
 
             holder.ItemDate.setText(r_item.get(position).getDate());

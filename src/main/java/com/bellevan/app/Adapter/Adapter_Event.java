@@ -84,10 +84,12 @@ public class Adapter_Event extends BaseAdapter {
             // shorter than ten characters throws StringIndexOutOfBoundsException.
             holder.Textdate.setText(r_item.get(position).getStart_date().substring(0,10) + " To " + r_item.get(position).getEnd_date().substring(0,10));
 
-        // Only rows with isRead "0" get the not_read colour. Other rows leave the background
-        // unchanged.
+        // Rows with isRead "0" get the not_read colour and other rows white, as a recycled row may
+        // carry either.
         if (r_item.get(position).getIsRead().equalsIgnoreCase("0")) {
             holder.cart_view.setBackgroundColor(con.getResources().getColor(R.color.not_read));
+        } else {
+            holder.cart_view.setBackgroundColor(con.getResources().getColor(R.color.white));
         }
 
         // holder is assigned in two branches, so it is not effectively final. This copy lets the

@@ -118,10 +118,12 @@ public class Adapter_Homewrok extends BaseAdapter {
         // The badge shows the day above the month, both taken from the sent date.
         String str=getShortDate(r_item.get(position).getSent_date());
         holder.tvDayShort.setText(str);
-        // "0" marks an unread entry, and getIsRead must not be null here. Only unread rows are
-        // recolored while binding.
+        // "0" marks an unread entry, and getIsRead must not be null here. Unread rows get the
+        // not_read colour and read rows white, as a recycled row may carry either.
         if (r_item.get(position).getIsRead().equalsIgnoreCase("0")) {
             holder.MenuLay.setBackgroundColor(con.getResources().getColor(R.color.not_read));
+        } else {
+            holder.MenuLay.setBackgroundColor(con.getResources().getColor(R.color.white));
         }
         // The listener captures this row's position and holder. It turns the row white at click
         // time, before the detail screen opens.

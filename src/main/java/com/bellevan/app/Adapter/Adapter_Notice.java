@@ -108,10 +108,12 @@ public class Adapter_Notice extends BaseAdapter {
         holder.ItemHomework.setText(r_item.get(position).getDescription());
         holder.ItemDate.setText("Sent Date : " + r_item.get(position).getSent_date());
         holder.ItemTitle.setText(r_item.get(position).getTitle());
-        // "0" marks an unread notice, and getIsRead must not be null. Only unread rows get the
-        // not_read color here.
+        // "0" marks an unread notice, and getIsRead must not be null. Unread rows get the
+        // not_read color and read rows white, as a recycled row may carry either.
         if (r_item.get(position).getIsRead().equalsIgnoreCase("0")) {
             holder.MenuLay.setBackgroundColor(con.getResources().getColor(R.color.not_read));
+        } else {
+            holder.MenuLay.setBackgroundColor(con.getResources().getColor(R.color.white));
         }
         // The listener captures this position and holder. The row is painted white as soon as it
         // is tapped.
