@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -35,9 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.AbstractMap;
 import java.util.Date;
 
 import server.School;
+import server.SchoolServer;
 
 @RunWith(AppRunner.class)
 public class DashboardTest {
@@ -102,6 +107,9 @@ public class DashboardTest {
         assertEquals(PasswordChange.class, device.top().getClass());
         device.type("EditOld", "wrong");
         device.type("EditNew", "parent789");
+        device.type("EditCNew", "Parent789");
+        device.tap("BtnSumit");
+        assertEquals("Password Not Match!!!", ShadowToast.getTextOfLatestToast());
         device.type("EditCNew", "parent789");
         device.tap("BtnSumit");
         assertEquals("Old password is wrong", ShadowToast.getTextOfLatestToast());
@@ -153,6 +161,20 @@ public class DashboardTest {
     }
 
     @Test
+    public void aSyncWhoseNoticesFailAsksForThemAgainFromTheSameDate() throws Exception {
+        SchoolServer.failing.put("S_notice", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+        try {
+            home(0);
+        } finally {
+            SchoolServer.failing.remove("S_notice");
+        }
+        assertEquals("0", text("textCountNotice"));
+        device.tap("RelSeekBar");
+        device.tap("Yes");
+        assertEquals(String.valueOf(forAarav("N")), text("textCountNotice"));
+    }
+
+    @Test
     public void aPushMessageSubscribesToTheTopicShowsTheMessageAndSyncs() throws Exception {
         home(1);
         int before = Integer.parseInt(text("textCountNotice"));
@@ -184,6 +206,49 @@ public class DashboardTest {
         assertTrue(((android.webkit.WebView) device.find("web_view")).getUrl().endsWith("url=http://school.example/uploads/grammar_sheet.pdf"));
         for (int i = 0; i < 4; i++) device.back(); // the viewer's loading dialog, the viewer, the homework, its list
         assertEquals(String.valueOf(unread - 1), text("textCountHomework"));
+    }
+
+    @Test
+    public void aSmileyThatIsNotSavedClosesItsDialogAndSaysSo() throws Exception {
+        home(0);
+        device.tap("CardHomework");
+        device.tap("Fractions exercise 4.2");
+        SchoolServer.failing.put("smiley_update", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+        try {
+            device.pick("ratingBar", 3);
+        } finally {
+            SchoolServer.failing.remove("smiley_update");
+        }
+        assertTrue(device.screen(), device.screen().contains("Smiley not saved, try again") && !device.screen().contains("Loading.."));
+        device.back();
+        assertTrue(device.find("ratingBar").isEnabled());
+    }
+
+    /** A row's view, bound to an unread entry, is handed to that entry once read, as a scrolled list hands its rows on. */
+    @Test
+    public void aRecycledRowTakesTheColourOfItsNewEntry() throws Exception {
+        home(0);
+        for (String[] list : new String[][] {{"CardHomework", "List_Student"}, {"CardNotice", "List_Student"}, {"CardEvent", "List_Event"}}) {
+            device.tap(list[0]);
+            ListView shown = (ListView) device.find(list[1]);
+            View row = shown.getAdapter().getView(0, null, shown);
+            assertEquals(device.top().getColor(R.color.not_read), colour(row));
+            device.tap(String.valueOf(((TextView) part(row, R.id.ItemTitle, R.id.TextTitle)).getText()));
+            device.back();
+            device.back();
+            device.tap(list[0]);
+            shown = (ListView) device.find(list[1]);
+            assertEquals(device.top().getColor(R.color.white), colour(shown.getAdapter().getView(0, row, shown)));
+            device.back();
+        }
+    }
+
+    private static View part(View row, int one, int other) {
+        return row.findViewById(one) != null ? row.findViewById(one) : row.findViewById(other);
+    }
+
+    private static int colour(View row) {
+        return ((ColorDrawable) part(row, R.id.MenuLay, R.id.cart_view).getBackground()).getColor();
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellevan.app.Activity.Login;
 import com.bellevan.app.Activity.ParentHome;
@@ -16,22 +19,32 @@ import com.bellevan.app.teacher.LoginTeacher;
 import com.bellevan.app.teacher.OtherClass.SessionManagerTeacher;
 import com.bellevan.app.teacher.activity.ClassList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.AbstractMap;
+
+import server.School;
+import server.SchoolServer;
+
 @RunWith(AppRunner.class)
 public class LoginTest {
     private final Device device = new Device();
 
     static Device parent(Device device) throws Exception {
+        return parent(device, "9800000001", "parent123");
+    }
+
+    static Device parent(Device device, String mobile, String password) throws Exception {
         device.start();
         device.tap("Parent");
         device.tap("Demo School");
-        device.type("EditMobile", "9800000001");
-        device.type("EditPassword", "parent123");
+        device.type("EditMobile", mobile);
+        device.type("EditPassword", password);
         device.tap("Login");
         return device;
     }
@@ -77,6 +90,33 @@ public class LoginTest {
         assertEquals(LoginTeacher.class, device.top().getClass());
         assertEquals("http://school.example/admin/mobileapp/Android_api/",
                 new SessionManagerTeacher(RuntimeEnvironment.getApplication()).pickValue("baseUrl1"));
+    }
+
+    @Test
+    public void aDirectoryThatFailsEndsItsSpinnerAndSaysSo() throws Exception {
+        SchoolServer.failing.put("school_urls", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+        try {
+            device.start();
+            device.tap("Parent");
+        } finally {
+            SchoolServer.failing.remove("school_urls");
+        }
+        assertEquals(SchoolPage.class, device.top().getClass());
+        assertEquals(View.GONE, device.top().findViewById(R.id.avi).getVisibility());
+        assertEquals("Schools not loaded, try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aParentWithNoChildOpensAnEmptyList() throws Exception {
+        JSONArray parents = School.list("parents");
+        parents.put(new JSONObject().put("id", "509").put("mobile", "9800000009").put("password", "parent999").put("name", "Asha Rao"));
+        try {
+            parent(device, "9800000009", "parent999");
+        } finally {
+            parents.remove(parents.length() - 1);
+        }
+        assertEquals(ParentHome.class, device.top().getClass());
+        assertEquals(0, ((RecyclerView) device.find("_recycler")).getAdapter().getItemCount());
     }
 
     @Test

@@ -3,14 +3,19 @@ package com.bellevan.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bellevan.app.Activity.Attendance;
 import com.bellevan.app.Activity.CalendarActivity;
 import com.bellevan.app.Activity.Profile;
 import com.bellevan.app.Activity.S_EditBasic;
 import com.bellevan.app.Activity.S_EditGuardian;
+import com.bellevan.app.Activity.Stu_Attedance;
 import com.bellevan.app.Activity.TestList;
 import com.bellevan.app.Activity.TimeTable;
 import com.bellevan.app.Model.Model_Att;
@@ -29,12 +34,14 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.time.temporal.TemporalAdjusters;
+import java.util.AbstractMap;
 import java.util.Iterator;
 import java.util.Locale;
 
 import sun.bob.mcalendarview.listeners.OnMonthChangeListener;
 
 import server.School;
+import server.SchoolServer;
 
 @RunWith(AppRunner.class)
 public class RecordsTest {
@@ -71,6 +78,7 @@ public class RecordsTest {
         assertTrue(screen, screen.contains("First Name: Aarav") && screen.contains("Sunita Sharma") && screen.contains("Class: Class 5/ Section: A"));
         assertEquals("http://school.example/uploads/student_1001.png", AppClass.rows_profile.get(0).getStudent_pic());
         assertEquals("http://school.example/uploads/mother_501.png", AppClass.rows_profile.get(0).getMother_pic());
+        assertTrue(School.list("visits").toString().contains("{\"student_id\":\"1001\",\"module\":\"Profile\""));
     }
 
     @Test
@@ -138,6 +146,70 @@ public class RecordsTest {
         assertEquals("http://school.example/uploads/mother_501.png", s.getString("mother_pic"));
         assertEquals(s.getString("student_pic"), AppClass.rows_profile.get(0).getStudent_pic());
         assertEquals(s.getString("father_pic"), AppClass.rows_profile.get(0).getFather_pic());
+    }
+
+    @Test
+    public void photosSavedAfterTheUserLeftStillSaySo() throws Exception {
+        profile(0).tap("CardUpload");
+        device.find("BtnSave").performClick(); // the user closes the app before the answer comes
+        device.restart();
+        assertEquals("Images updated successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A failed request ends its spinner: a save says so, a list shows its no-record text, the month its notice. */
+    @Test
+    public void failedRequestsEndTheSpinnerAndSaySo() throws Exception {
+        String[] calls = {"edit_student_first", "Profile", "prarent_attendance", "Attendance_report"};
+        profile(0).tap("TextEditBasic");
+        for (String call : calls) SchoolServer.failing.put(call, new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+        try {
+            device.tap("ButtonSubmit");
+            assertEquals("Profile not updated, try again", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, device.top().findViewById(R.id.avi).getVisibility());
+            device.tap("ImageHome");
+            noRecord();
+            device.tap("ImageHome");
+            device.tap("CardAttendance");
+            assertEquals(View.GONE, device.top().findViewById(R.id.avi).getVisibility());
+            assertEquals(View.VISIBLE, device.top().findViewById(R.id.validationView).getVisibility());
+            device.back();
+            device.launch(new Intent(device.top(), Stu_Attedance.class));
+            noRecord();
+            device.back();
+            device.launch(new Intent(device.top(), Attendance.class));
+            noRecord();
+        } finally {
+            for (String call : calls) SchoolServer.failing.remove(call);
+        }
+    }
+
+    private void noRecord() {
+        assertEquals(View.GONE, device.top().findViewById(R.id.avi).getVisibility());
+        assertTrue(device.screen(), device.screen().contains("No Record Found"));
+    }
+
+    /** A day of another type, bound into the cell an absent day had, shows no colour of its own. */
+    @Test
+    public void aRecycledAttendanceCellTakesItsOwnDaysColour() throws Exception {
+        JSONArray all = School.list("attendance");
+        for (String type : new String[] {"4", "3"}) {
+            all.put(new JSONObject().put("student_id", "1001").put("date", LocalDate.now().toString()).put("attendence_type_id", type).put("remark", ""));
+        }
+        try {
+            home(0);
+            device.launch(new Intent(device.top(), Stu_Attedance.class));
+        } finally {
+            all.remove(all.length() - 1);
+            all.remove(all.length() - 1);
+        }
+        GridView grid = (GridView) device.find("List_Student");
+        int absent = -1, late = -1;
+        for (int i = 0; i < AppClass.rows_atte.size(); i++) {
+            if (AppClass.rows_atte.get(i).getAttendence_type_id().equals("4")) absent = i;
+            if (AppClass.rows_atte.get(i).getAttendence_type_id().equals("3")) late = i;
+        }
+        View cell = grid.getAdapter().getView(late, grid.getAdapter().getView(absent, null, grid), grid);
+        assertEquals(0, ((ColorDrawable) cell.findViewById(R.id.ItemDate).getBackground()).getColor());
     }
 
     @Test
