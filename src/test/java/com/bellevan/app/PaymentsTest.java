@@ -3,6 +3,7 @@ package com.bellevan.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.AbstractMap;
 
 import server.School;
+import server.SchoolServer;
 
 @RunWith(AppRunner.class)
 public class PaymentsTest {
@@ -69,18 +72,48 @@ public class PaymentsTest {
     }
 
     @Test
-    public void payingAnswersUnpaidAndTheServerKeepsTheLinesUnpaid() throws Exception {
+    public void aPaymentThatFailsIsNotRecordedAndTheServerKeepsTheLinesUnpaid() throws Exception {
         home().tap("CardFeee");
         choose(3);
         device.tap("btnPayNow");
+        assertEquals("Payment Transaction Failed ", ShadowToast.getTextOfLatestToast());
         JSONObject order = last(stored("fee_orders"));
-        assertEquals("TXN_FAILURE", order.getString("status"));
+        assertEquals("PENDING", order.getString("status"));
         assertEquals("5900.00", order.getString("amount"));
+        assertEquals("Unpaid", stored("fees").getJSONObject(2).getString("status"));
+        // The gateway here never succeeds: the lines a payment records are sent as its success would send them.
+        ((Fees) device.top()).SavePaymentDetails();
+        device.settle();
+        assertEquals("TXN_FAILURE", order.getString("status"));
         JSONObject line = order.getJSONArray("lines").getJSONObject(0);
         assertEquals("500.00", line.getString("amount_discount"));
         assertEquals("Unpaid", line.getString("status"));
         assertEquals("Unpaid", stored("fees").getJSONObject(2).getString("status"));
         assertTrue(device.screen().contains("No Record Found"));
+    }
+
+    @Test
+    public void feesAndGatePassesThatFailToLoadStopTheIndicatorAndShowNoRecord() throws Exception {
+        home();
+        try {
+            SchoolServer.failing.put("student_fee_detail", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+            SchoolServer.failing.put("add_fee", new AbstractMap.SimpleEntry<>(0, ""));
+            SchoolServer.failing.put("gatepassList", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+            device.tap("CardFeee");
+            assertEquals(View.GONE, device.top().findViewById(R.id.avi).getVisibility());
+            assertTrue(device.screen().contains("No Record Found"));
+            ((Fees) device.top()).SavePaymentDetails();
+            device.settle();
+            assertEquals(View.GONE, device.top().findViewById(R.id.avi).getVisibility());
+            device.back();
+            device.tap("CardGatePass");
+            assertEquals(View.GONE, device.top().findViewById(R.id.avi).getVisibility());
+            assertTrue(device.screen().contains("No Record Found"));
+        } finally {
+            SchoolServer.failing.remove("student_fee_detail");
+            SchoolServer.failing.remove("add_fee");
+            SchoolServer.failing.remove("gatepassList");
+        }
     }
 
     @Test

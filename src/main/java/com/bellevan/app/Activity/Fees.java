@@ -230,7 +230,8 @@ public class Fees extends AppCompatActivity implements View.OnClickListener, Pay
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                avi.setVisibility(View.GONE);
+                TextNoResult.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -303,7 +304,8 @@ public class Fees extends AppCompatActivity implements View.OnClickListener, Pay
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                avi.setVisibility(View.GONE);
+                TextNoResult.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -345,7 +347,11 @@ public class Fees extends AppCompatActivity implements View.OnClickListener, Pay
                     jsonObject.put("RESPMSG", inResponse.getString("RESPMSG"));
                     jsonObject.put("STATUS", inResponse.getString("STATUS"));
                     ResponeArray.put(jsonObject);
-                    SavePaymentDetails();
+                    if ("TXN_SUCCESS".equals(inResponse.getString("STATUS"))) {
+                        SavePaymentDetails();
+                    } else {
+                        Toast.makeText(getBaseContext(), "Payment Transaction Failed ", Toast.LENGTH_LONG).show();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -149,7 +149,8 @@ public class GatePassList extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                avi.setVisibility(View.GONE);
+                TextNoResult.setVisibility(View.VISIBLE);
             }
         });
     }
