@@ -107,10 +107,12 @@ final class Modules {
         return new JSONObject().put("Status", "1").put("examlist", list).toString();
     }
 
+    /** The exam's questions and choices, without their answers: saveResult scores what the student answered. */
     private static String examQuestions(SchoolServer.Call call) throws Exception {
         JSONObject e = School.find("online_exams", "id", call.get("exam_id"));
         JSONArray list = new JSONArray(), questions = e == null ? new JSONArray() : e.getJSONArray("questions");
-        for (int i = 0; i < questions.length(); i++) list.put(new JSONObject(questions.getJSONObject(i).toString()).put("exam_id", e.getString("id")));
+        String[] shown = {"id", "question", "a", "b", "c", "d"};
+        for (int i = 0; i < questions.length(); i++) list.put(new JSONObject(questions.getJSONObject(i), shown).put("exam_id", e.getString("id")));
         return new JSONObject().put("quesList", list).toString();
     }
 

@@ -17,16 +17,22 @@ import com.bellevan.app.Activity.appointment.appointment.NewAppointment;
 import com.bellevan.app.Activity.online_exam.ExamActivity;
 import com.bellevan.app.Activity.online_exam.OnlineExamListActivity;
 import com.bellevan.app.Activity.online_exam.result.ExamResultActivity;
+import com.bellevan.app.Activity.online_exam.result.ResultListActivity;
 import com.bellevan.app.Activity.studyMaterial.ViewStudyMaterialDetails;
 import com.bellevan.app.Activity.videos.VideoViewDetails;
 import com.bellevan.app.util.MyWebview;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
+import java.util.AbstractMap;
+
+import server.School;
+import server.SchoolServer;
 
 /** Appointments, online exams, e-books and lecture videos, each from Home's tiles. */
 @RunWith(AppRunner.class)
@@ -54,6 +60,14 @@ public class ModulesTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** Opens the child's online exams and starts the named one. */
+    private void startExam(String child, String exam) throws Exception {
+        home(child).tap("onlineExam");
+        pickRow("recycler_view", exam);
+        device.tap("startExam");
+        device.tap("OK");
     }
 
     @Test
@@ -124,10 +138,7 @@ public class ModulesTest {
 
     @Test
     public void examEndsAndIsSavedWhenTheTimeRunsOut() throws Exception {
-        home("Diya Sharma").tap("onlineExam");
-        pickRow("recycler_view", "Algebra basics");
-        device.tap("startExam");
-        device.tap("OK");
+        startExam("Diya Sharma", "Algebra basics");
         assertTrue(text("count_down").startsWith("14:5"));
         device.tap("checkBox2");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
@@ -142,6 +153,50 @@ public class ModulesTest {
         device.tap("btnResult");
         pickRow("recycler_view", "Algebra basics");
         assertEquals("Marks: 100%", text("percentage"));
+    }
+
+    @Test
+    public void anExamNotSavedSaysSoAndTheNextSubmitSendsTheSameAnswers() throws Exception {
+        startExam("Diya Sharma", "Algebra basics");
+        device.tap("checkBox2");
+        JSONArray results = School.list("exam_results");
+        int before = results.length();
+        try {
+            SchoolServer.failing.put("saveResult", new AbstractMap.SimpleEntry<>(200, "{\"Status\":\"0\",\"Msg\":\"Please try again\"}"));
+            device.tap("submit");
+            device.tap("OK");
+            assertTrue(device.screen(), device.screen().contains("Please try again"));
+            device.tap("OK");
+            SchoolServer.failing.put("saveResult", new AbstractMap.SimpleEntry<>(0, ""));
+            device.tap("submit");
+            device.tap("OK");
+            assertTrue(device.screen(), device.screen().contains("The exam was not saved. Please submit it again."));
+            device.tap("OK");
+            SchoolServer.failing.remove("saveResult");
+            device.tap("submit");
+            device.tap("OK");
+            assertTrue(device.screen(), device.screen().contains("Your answers are saved: 1 of 1 correct"));
+        } finally {
+            SchoolServer.failing.remove("saveResult");
+            while (results.length() > before) results.remove(results.length() - 1);
+        }
+    }
+
+    @Test
+    public void examListsThatFailToLoadCloseTheirDialogAndShowNoStaleRows() throws Exception {
+        home("Aarav Sharma").tap("onlineExam");
+        assertTrue(device.screen().contains("Fractions quiz"));
+        try {
+            SchoolServer.failing.put("onlineTestList", new AbstractMap.SimpleEntry<>(200, "<html>error</html>"));
+            device.tap("btnResult");
+            assertEquals(ResultListActivity.class, device.top().getClass());
+            assertFalse(device.screen(), device.screen().contains("-- dialog --"));
+            device.back();
+            assertEquals(OnlineExamListActivity.class, device.top().getClass());
+            assertFalse(device.screen(), device.screen().contains("Fractions quiz"));
+        } finally {
+            SchoolServer.failing.remove("onlineTestList");
+        }
     }
 
     @Test

@@ -167,12 +167,6 @@ public class ExamActivity extends AppCompatActivity implements CountDownListener
                     object.put("user_id", USER_ID);
                     object.put("ques_id", questionList.get(i).id);
                     object.put("student_answer", questionList.get(i).value);
-                    object.put("correct_answer", questionList.get(i).answer);
-                    if (questionList.get(i).answer.equalsIgnoreCase(questionList.get(i).value)) {
-                        object.put("result", "1");
-                    } else {
-                        object.put("result", "0");
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -424,17 +418,23 @@ public class ExamActivity extends AppCompatActivity implements CountDownListener
                     JSONObject result = new JSONObject(response);
                     Log.e("Response from Server", result.toString());
                     ArcDialog.dismiss();
-                    questionList = new ArrayList<>();
 
                     String status = result.getString("Status");
                     String msg = result.getString("Msg");
 
                     if (status.equalsIgnoreCase("1")) {
+                        questionList = new ArrayList<>();
                         new AlertDialog.Builder(activity)
                                 .setTitle("Success")
                                 .setMessage(msg)
                                 .setCancelable(false)
                                 .setPositiveButton("OK", (dialog, which) -> finish())
+                                .show();
+                    } else {
+                        new AlertDialog.Builder(activity)
+                                .setTitle("Submit exam")
+                                .setMessage(msg)
+                                .setPositiveButton("OK", null)
                                 .show();
                     }
 
@@ -450,6 +450,11 @@ public class ExamActivity extends AppCompatActivity implements CountDownListener
                 String s = responseBody + "";
                 Log.e("responseBody", s + "failstatus code" + statusCode);
                 ArcDialog.dismiss();
+                new AlertDialog.Builder(activity)
+                        .setTitle("Submit exam")
+                        .setMessage("The exam was not saved. Please submit it again.")
+                        .setPositiveButton("OK", null)
+                        .show();
             }
         });
     }
@@ -490,12 +495,6 @@ public class ExamActivity extends AppCompatActivity implements CountDownListener
                 object.put("user_id", USER_ID);
                 object.put("ques_id", questionList.get(i).id);
                 object.put("student_answer", questionList.get(i).value);
-                object.put("correct_answer", questionList.get(i).answer);
-                if (questionList.get(i).answer.equalsIgnoreCase(questionList.get(i).value)) {
-                    object.put("result", "1");
-                } else {
-                    object.put("result", "0");
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

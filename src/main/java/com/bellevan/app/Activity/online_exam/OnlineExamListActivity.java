@@ -148,9 +148,11 @@ public class OnlineExamListActivity extends AppCompatActivity {
         progressDialog.setMessage("loading");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        // Clearing first stops rows from piling up across repeated onResume calls.
+        // Clearing first stops rows from piling up across repeated onResume calls; the adapter is
+        // told at once, so a failed request leaves no stale rows to tap.
         if (!onlineExamListModelList.isEmpty()) {
             onlineExamListModelList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Log.e("uri", AppClass.BASE_URL + "onlineTestList");
         Log.e("params", requestParams + "");

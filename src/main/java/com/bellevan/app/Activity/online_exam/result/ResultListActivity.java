@@ -179,7 +179,8 @@ public class ResultListActivity extends AppCompatActivity {
                 }
                 catch (Exception e) {
                     // Any parse error or missing "Status", "examlist" or "previousresult" ends up
-                    // here, and only a stack trace is printed.
+                    // here: the dialog is dismissed and a stack trace is printed.
+                    p.dismiss();
                     e.printStackTrace();
                 }
             }
