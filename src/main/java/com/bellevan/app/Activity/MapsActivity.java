@@ -75,10 +75,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             studentid = getIntent().getStringExtra("student_id");
             Log.e("STUID: ", String.valueOf(studentid));
         }
-
-        if (conn.isConnectedToInternet()) {
-            DataRequest();
-        }
     }
 
 
@@ -182,7 +178,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                             // JSONException and no marker, camera move or line is added.
                             JSONObject last = array.getJSONObject(array.length()-1); // getting reference to the last element.
                             LatLng lastLatLng = new LatLng(Double.parseDouble(last.getString("latitude")),Double.parseDouble(last.getString("longitude")));
-                            // Relies on onMapReady having already assigned mMap.
+                            // onMapReady assigned mMap before it sent this request.
                             mMap.addMarker(new MarkerOptions()
                                     .position(lastLatLng)
                                     .title("Position")
@@ -229,8 +225,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // Until a response has been handled, latD and longtD still hold 0.0, so this marker and
-        // camera sit at 0,0.
+        // The places are asked for at the end of this method, so latD and longtD still hold 0.0
+        // and this marker and camera sit at 0,0 until the response moves the camera.
         mMap = googleMap;
         Log.e("LAT", String.valueOf(latD));
         Log.e("LANG", String.valueOf(longtD));
@@ -247,6 +243,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(local_location, 12));
         // This second move replaces the first, so the final zoom is 15.
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(local_location, 15));
+
+        // The bus's places are asked for once the map is here to draw them.
+        if (conn.isConnectedToInternet()) {
+            DataRequest();
+        }
 
 
 

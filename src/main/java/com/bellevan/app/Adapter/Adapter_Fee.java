@@ -78,7 +78,9 @@ public class Adapter_Fee extends BaseAdapter {
 
 
             // Rows at or before selectedIndex are checked. selectedIndex starts at the int default
-            // of 0, so the first row begins checked.
+            // of 0, so the first row begins checked. A recycled view's listener still holds its
+            // old position, so it is dropped before the check is set.
+            holder.btnPay.setOnCheckedChangeListener(null);
             if (position <= selectedIndex){
                 holder.btnPay.setChecked(true);
                 Log.e("Postion: ",String.valueOf(position));
