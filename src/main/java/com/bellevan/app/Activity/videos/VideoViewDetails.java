@@ -190,8 +190,7 @@ public class VideoViewDetails extends AppCompatActivity implements View.OnClickL
     }
 
     private void RequestGetVideoDetails(final RequestParams data) {
-        // The spinner shown here is hidden on success, on the error status and on parse errors;
-        // onFailure does not touch it.
+        // The spinner shown here is hidden on every answer, and on a failed call.
         avi.setVisibility(View.VISIBLE);
         // 80 and 443 are the standard HTTP and HTTPS ports.
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
@@ -245,9 +244,17 @@ public class VideoViewDetails extends AppCompatActivity implements View.OnClickL
                             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer dialog) {
-                                    // The blocking dialog is closed only from onPrepared, once the
-                                    // player has the stream ready.
+                                    // The blocking dialog is closed once the player has the stream
+                                    // ready, or when it cannot play it.
                                     progDailog.dismiss();
+                                }
+                            });
+                            // Returning false leaves the player's own "can't play" message to show.
+                            videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                @Override
+                                public boolean onError(MediaPlayer mp, int what, int extra) {
+                                    progDailog.dismiss();
+                                    return false;
                                 }
                             });
                             videoView.start();
@@ -299,6 +306,8 @@ public class VideoViewDetails extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                avi.setVisibility(View.GONE);
+                Toast.makeText(VideoViewDetails.this, "Something went wrong, try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -369,6 +378,10 @@ public class VideoViewDetails extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                // The field was cleared when the post started, so the unsent text goes back into it.
+                avi.setVisibility(View.GONE);
+                EditAdapterComment.setText(comment);
+                Toast.makeText(VideoViewDetails.this, "Something went wrong, try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -291,7 +291,8 @@ public class videos_list extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
-
+                avi.setVisibility(View.GONE);
+                Toast.makeText(videos_list.this,"Something went wrong, try again",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -330,6 +331,9 @@ public class videos_list extends AppCompatActivity implements View.OnClickListen
                 // "id" for the filter.
                 EdSubject.setText(data.getStringExtra("name"));
                 SELECTED_SUBJECT = data.getStringExtra("id");
+                // A topic belongs to one subject, so a new subject drops the topic picked before.
+                EdTopic.setText("");
+                SELECTED_TOPIC = "";
                 // Each pick reloads the list with the updated filters.
                 GetData();
             }
@@ -407,7 +411,8 @@ public class videos_list extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
-
+                avi.setVisibility(View.GONE);
+                Toast.makeText(videos_list.this,"Something went wrong, try again",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -479,7 +484,8 @@ public class videos_list extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
-
+                avi.setVisibility(View.GONE);
+                Toast.makeText(videos_list.this,"Something went wrong, try again",Toast.LENGTH_SHORT).show();
             }
         });
     }
