@@ -32,7 +32,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Every field comes from AppClass.studyMaterial, which must be set before this screen starts.
+ * Every field comes from AppClass.studyMaterial, which must be set before this screen starts;
+ * without it the screen closes.
  */
 public class ViewStudyMaterialDetails extends AppCompatActivity {
     private String ID = "";
@@ -45,6 +46,11 @@ public class ViewStudyMaterialDetails extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A process restarted by the system no longer holds the item, so the screen closes.
+        if (AppClass.studyMaterial == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_view_homewrok);
         sqlHelper = new SqlHelper(this);
         getSupportActionBar().setTitle(AppClass.studyMaterial.getStudent_name());

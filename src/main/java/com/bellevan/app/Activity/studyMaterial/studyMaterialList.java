@@ -168,6 +168,7 @@ public class studyMaterialList extends AppCompatActivity implements View.OnClick
     public void GetData(){
         URL_Fun="ListVideo";
         list_item.clear();
+        _adapter.notifyDataSetChanged();
         try {
             JSONObject val = new JSONObject();
             RequestParams params=new RequestParams();
@@ -280,7 +281,10 @@ public class studyMaterialList extends AppCompatActivity implements View.OnClick
 
                     }
                     @Override
-                    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {}
+                    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+                        avi.setVisibility(View.GONE);
+                        Toast.makeText(studyMaterialList.this, "Something went wrong, try again", Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
     @Override
@@ -382,7 +386,8 @@ public class studyMaterialList extends AppCompatActivity implements View.OnClick
                     }
                     @Override
                     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
-
+                        avi.setVisibility(View.GONE);
+                        Toast.makeText(studyMaterialList.this, "Something went wrong, try again", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -443,7 +448,8 @@ public class studyMaterialList extends AppCompatActivity implements View.OnClick
                     }
                     @Override
                     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
-
+                        avi.setVisibility(View.GONE);
+                        Toast.makeText(studyMaterialList.this, "Something went wrong, try again", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
