@@ -70,7 +70,7 @@ public class MediaTest {
         assertTrue(((AppCompatActivity) device.top()).getSupportFragmentManager().findFragmentById(R.id.frame) instanceof VideoGallery);
         RecyclerView videos = device.find("recycler_view").findViewById(R.id.recycler_view);
         assertEquals(2, videos.getAdapter().getItemCount());
-        String page = shadowOf((WebView) videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videoview)).getLastLoadData().data;
+        String page = shadowOf((WebView) videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.videoview)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Annual Day dance") && page.contains("youtube.com/embed/aBcD1234xyz"));
     }
 

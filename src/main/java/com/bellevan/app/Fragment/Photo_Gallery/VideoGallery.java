@@ -292,8 +292,8 @@ public class VideoGallery extends Fragment implements View.OnClickListener {
                 // since the holder may be new or recycled.
                 holder.videoview.getSettings().setJavaScriptEnabled(true);
                  // The page is reloaded on every bind, so a recycled holder drops the previous
-                 // row's video.
-                 holder.videoview.loadData(html,"text/html","utf-8");
+                 // row's video. It is loaded as it is, so a "#" or "%" in it stays text.
+                 holder.videoview.loadDataWithBaseURL(null,html,"text/html","utf-8",null);
 
         }
         @Override
