@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,12 +22,16 @@ import com.bellevan.app.Activity.studyMaterial.ViewStudyMaterialDetails;
 import com.bellevan.app.Activity.videos.VideoViewDetails;
 import com.bellevan.app.util.MyWebview;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
+import java.util.AbstractMap;
+
+import server.SchoolServer;
 
 /** Appointments, online exams, e-books and lecture videos, each from Home's tiles. */
 @RunWith(AppRunner.class)
@@ -37,6 +42,33 @@ public class ModulesTest {
         LoginTest.parent(device);
         device.tap(child);
         return device;
+    }
+
+    @After
+    public void answerAgain() {
+        for (String call : new String[] {"viewVideoDetails", "commentVideo", "ListVideo", "subjectlists", "topiclist", "subjectlist", "studyMaterial"}) {
+            SchoolServer.failing.remove(call);
+        }
+    }
+
+    /** The server answers the call with an error page, or (status 0) drops it as a lost network does. */
+    private static void fail(String call, int status) {
+        SchoolServer.failing.put(call, new AbstractMap.SimpleEntry<>(status, "<html>error</html>"));
+    }
+
+    /** The screen says that the call failed and stops its spinner. */
+    private void saysItFailed() {
+        assertEquals("Something went wrong, try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(device.screen().contains("[avi]"));
+        ShadowToast.reset();
+    }
+
+    /** Taps the field while the server fails the call that fills its picker. */
+    private void pickerSaysItFailed(String field, String call) {
+        fail(call, 500);
+        device.tap(field);
+        saysItFailed();
+        SchoolServer.failing.remove(call);
     }
 
     private String text(String id) {
@@ -174,6 +206,11 @@ public class ModulesTest {
         device.tap("EdSubject");
         device.pick("list", 1);
         assertFalse(device.screen().contains("Parts of a plant"));
+        device.tap("EdTopic");
+        device.pick("list", 0);
+        device.tap("EdSubject");
+        device.pick("list", 2);
+        assertTrue(device.screen().contains("Parts of a plant") && text("EdTopic").isEmpty());
         device.tap("action_search");
         device.type("search_src_text", "plant");
         device.send("search_src_text");
@@ -199,5 +236,43 @@ public class ModulesTest {
         assertTrue(text("textView").matches("View \\((5|6)\\)"));
         device.tap("TextLike");
         assertEquals("Like (2)", text("TextLike"));
+    }
+
+    @Test
+    public void ebooksSayWhenACallFails() throws Exception {
+        home("Aarav Sharma").tap("CardStudyMaterial");
+        pickerSaysItFailed("EdSubject", "subjectlist");
+        device.tap("EdSubject");
+        device.pick("list", 1);
+        pickerSaysItFailed("EdTopic", "topiclist");
+        fail("studyMaterial", 0);
+        device.tap("EdTopic");
+        device.pick("list", 0);
+        saysItFailed();
+        assertFalse(device.screen().contains("Poems for recitation"));
+    }
+
+    @Test
+    public void lectureVideosSayWhenACallFailsAndKeepAnUnsentComment() throws Exception {
+        home("Aarav Sharma").tap("CardVideo");
+        device.tap("Adding fractions");
+        shadowOf((VideoView) device.find("vdVw")).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(device.screen().contains("Please wait ..."));
+        fail("commentVideo", 500);
+        device.type("EditAdapterComment", "Is there a worksheet?");
+        device.tap("imgSubmit");
+        saysItFailed();
+        assertEquals("Is there a worksheet?", text("EditAdapterComment"));
+        device.back();
+        fail("viewVideoDetails", 0);
+        device.tap("Adding fractions");
+        saysItFailed();
+        device.back();
+        pickerSaysItFailed("EdSubject", "subjectlists");
+        fail("ListVideo", 0);
+        device.tap("EdSubject");
+        device.pick("list", 1);
+        saysItFailed();
+        pickerSaysItFailed("EdTopic", "topiclist");
     }
 }
