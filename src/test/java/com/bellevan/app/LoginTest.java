@@ -2,6 +2,7 @@ package com.bellevan.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -134,6 +135,8 @@ public class LoginTest {
         again.permissions(true);
         assertEquals(SelectLoginType.class, again.top().getClass());
         assertFalse(new SessionManager(RuntimeEnvironment.getApplication()).isLoggedIn());
+        again.back(); // the choice is the only screen left
+        assertNull(again.screen(), again.top());
 
         Device teacher = teacher(new Device());
         teacher.tap("ImageLogout");
