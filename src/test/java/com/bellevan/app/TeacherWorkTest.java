@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -160,6 +161,9 @@ public class TeacherWorkTest {
         JSONObject room = storedWith("rooms", "title", "Reading hour");
         assertEquals("5", room.getString("class_id"));
         assertEquals("https://meet.example/read-5a", room.getString("link"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app on this device opens the link
+        device.tap("Reading hour");
+        assertEquals("Couldn't open the classroom link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

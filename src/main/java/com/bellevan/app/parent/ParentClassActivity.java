@@ -115,6 +115,7 @@ public class ParentClassActivity extends AppCompatActivity {
         progressDialog.show();
         if (!parentClass.isEmpty()) {
             parentClass.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Log.e("uri", AppClass.BASE_URL + "gmeetList");
         Log.e("params", params + "");
@@ -172,6 +173,7 @@ public class ParentClassActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e("responseBody", Arrays.toString(responseBody) + "failstatus code" + statusCode);
                 progressDialog.dismiss();
+                Toast.makeText(activity, "No data found", Toast.LENGTH_LONG).show();
             }
 
         });

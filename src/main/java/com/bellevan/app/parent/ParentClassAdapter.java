@@ -1,12 +1,14 @@
 package com.bellevan.app.parent;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,7 +104,11 @@ public class ParentClassAdapter extends RecyclerView.Adapter<ParentClassAdapter.
                if (parentClassModel.getIs_active().equalsIgnoreCase("1")){
                    Intent launchIntent = new Intent(Intent.ACTION_VIEW);
                    launchIntent.setData(Uri.parse(parentClassModel.getUrl()));
-                   activity.startActivity(launchIntent);
+                   try {
+                       activity.startActivity(launchIntent);
+                   } catch (ActivityNotFoundException e) {
+                       Toast.makeText(activity, "Couldn't open the classroom link", Toast.LENGTH_SHORT).show();
+                   }
                }
             }
         });

@@ -1,6 +1,7 @@
 package com.bellevan.app.teacher_classroom;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -109,7 +110,11 @@ public class TeacherConferenceListAdapter extends RecyclerView.Adapter<TeacherCo
 
                     Intent httpIntent = new Intent(Intent.ACTION_VIEW);
                     httpIntent.setData(Uri.parse(teacherConferenceListModel.getUrl()));
-                    activity.startActivity(httpIntent);
+                    try {
+                        activity.startActivity(httpIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(activity, "Couldn't open the classroom link", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
