@@ -1,6 +1,7 @@
 package com.bellevan.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,14 @@ import android.content.SharedPreferences;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bellevan.app.Activity.AboutApp;
 import com.bellevan.app.Activity.dictionary.DictionaryActivity;
 import com.bellevan.app.Fragment.Photo_Gallery.SlideshowDialogFragment;
 import com.bellevan.app.Fragment.Photo_Gallery.VideoGallery;
@@ -29,6 +32,7 @@ import com.bellevan.app.dictionary.utilities.DictionaryDateUtils;
 import com.bellevan.app.dictionary.utilities.DictionaryDbHelper;
 import com.bellevan.app.dictionary.utilities.DictionaryJsonUtils;
 import com.bellevan.app.dictionary.utilities.WodWidget;
+import com.bellevan.app.parent.ParentClassActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.AbstractMap;
 import java.util.Arrays;
 
 import server.SchoolServer;
@@ -89,6 +94,24 @@ public class MediaTest {
     }
 
     @Test
+    public void classroomSaysWhenNoAppOpensALinkAndDropsItsRowsWhenTheListFails() throws Exception {
+        home().tap("classRoom");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app on this device opens the link
+        device.tap("English: Poems");
+        assertEquals("Couldn't open the classroom link", ShadowToast.getTextOfLatestToast());
+        SchoolServer.failing.put("gmeetList", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+        try {
+            device.launch(new Intent(app, AboutApp.class)); // leaves the list and comes back to it
+            device.back();
+            assertEquals(ParentClassActivity.class, device.top().getClass());
+            assertFalse(device.screen(), device.screen().contains("English: Poems"));
+            assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+        } finally {
+            SchoolServer.failing.remove("gmeetList");
+        }
+    }
+
+    @Test
     public void dictionarySearchOpensAWordThatCanBeKeptAsFavourite() throws Exception {
         home().tap("classDictionary");
         device.tap("action_search");
@@ -108,6 +131,35 @@ public class MediaTest {
         device.tap("dictionary_drawer_button");
         device.tap("Favourites");
         assertTrue(device.screen().contains("school"));
+    }
+
+    @Test
+    public void aWordShowsWhenAnEntryLacksADefinitionOrACategoryOrItHasNoEntries() throws Exception {
+        StringBuilder entries = new StringBuilder("{\"lexicalCategory\":{\"text\":\"Noun\"},\"entries\":[{\"senses\":[{\"examples\":[{\"text\":\"A scholar's life.\"}]}]}]}");
+        for (int i = 1; i <= 12; i++) entries.append(",{\"lexicalCategory\":{\"text\":\"Noun\"},\"entries\":[{\"senses\":[{\"definitions\":[\"sense ").append(i).append("\"]}]}]}");
+        entries.append(",{\"entries\":[{\"senses\":[{\"definitions\":[\"the last sense\"]}]}]}");
+        SchoolServer.failing.put("scholar", new AbstractMap.SimpleEntry<>(200, "{\"results\":[{\"id\":\"scholar\",\"word\":\"scholar\",\"lexicalEntries\":[" + entries + "]}]}"));
+        SchoolServer.failing.put("school", new AbstractMap.SimpleEntry<>(200, "{\"results\":[{\"id\":\"school\",\"word\":\"school\"}]}"));
+        try {
+            home().tap("classDictionary");
+            device.tap("action_search");
+            device.type("search_src_text", "sch");
+            device.tap("search_go_btn");
+            device.tap("scholar");
+            assertTrue(device.screen(), device.screen().contains("1. sense 1") && device.screen().contains("A scholar's life."));
+            ListView list = (ListView) device.find("word_list_view");
+            for (int i = 0; i < 6; i++) list.scrollListBy(list.getHeight() / 2); // down to the last entry, shown in a row the list used before
+            device.settle();
+            View last = (View) device.find("the last sense").getParent();
+            assertEquals("", ((TextView) last.findViewById(R.id.lex_category)).getText().toString());
+            device.back();
+            device.tap("school");
+            assertEquals("school", ((TextView) device.find("head_word_text_view")).getText().toString());
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            SchoolServer.failing.remove("scholar");
+            SchoolServer.failing.remove("school");
+        }
     }
 
     @Test

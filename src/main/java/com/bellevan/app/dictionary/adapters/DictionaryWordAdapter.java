@@ -55,6 +55,8 @@ public class DictionaryWordAdapter extends ArrayAdapter {
 
         if (currentLexCategory != null) {
             currentLexCategoryTV.setText(currentLexCategory.text);
+        } else {
+            currentLexCategoryTV.setText("");
         }
 
         if (currentDefinition != null) {

@@ -51,9 +51,11 @@ public class DictionaryJsonUtils {
             word.pronunciationText = jsonDef.lexicalEntries.get(0).pronunciations.get(0).phoneticSpelling;
         }
 
-        // Each JSON lexical entry becomes one WordLexicalEntry. The definitions and examples from
-        // all its entries' senses are flattened, in order, into two lists.
-        for (JsonLexicalEntries jsonLexEntry : jsonDef.lexicalEntries) {
+        // Each JSON lexical entry becomes one WordLexicalEntry (none when the result has no
+        // lexicalEntries). The definitions and examples from all its entries' senses are
+        // flattened, in order, into two lists.
+        for (JsonLexicalEntries jsonLexEntry : (jsonDef.lexicalEntries != null)
+                ? jsonDef.lexicalEntries : new ArrayList<JsonLexicalEntries>()) {
 
             WordLexicalEntry lexEntry = new WordLexicalEntry();
             lexEntry.definitions = new ArrayList<>();
@@ -84,8 +86,9 @@ public class DictionaryJsonUtils {
             word.lexicalEntries.add(lexEntry);
         }
 
-        // single_definition is the first definition of the first lexical entry.
-        if ((word.lexicalEntries != null) && (word.lexicalEntries.get(0).definitions != null)) {
+        // single_definition is the first definition of the first lexical entry; it stays null when
+        // that entry has none.
+        if ((word.lexicalEntries.size() > 0) && (word.lexicalEntries.get(0).definitions.size() > 0)) {
             word.single_definition = word.lexicalEntries.get(0).definitions.get(0);
         }
 
