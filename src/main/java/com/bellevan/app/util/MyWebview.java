@@ -119,16 +119,19 @@ public class MyWebview extends AppCompatActivity {
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
-            showStatusBarMethod.setAccessible(true);
+            // Without the method the panel stays closed and the download still starts.
+            if (showStatusBarMethod != null) {
+                showStatusBarMethod.setAccessible(true);
 
-            try {
-                showStatusBarMethod.invoke(statusBarService);
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            } catch (IllegalAccessException e) {
-                e.printStackTrace();
-            } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                try {
+                    showStatusBarMethod.invoke(statusBarService);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                } catch (InvocationTargetException e) {
+                    e.printStackTrace();
+                }
             }
 
 
