@@ -16,8 +16,8 @@ import com.bellevan.app.R;
 public class Alert_Dialog {
 
     /**
-     * Only the dialog from the latest Progressbar_Show call is held here, so Progressbar_Dismiss
-     * can close only that one.
+     * Only the dialog from the latest Progressbar_Show call is held here; Progressbar_Show closes
+     * the one before it, so Progressbar_Dismiss closes the only one shown.
      */
     private static ProgressDialog mProgressDialog;
     public static void AlertDialog(String msg, Context mContext) {
@@ -56,6 +56,7 @@ public class Alert_Dialog {
 
 
     public static void Progressbar_Show(Context activity,String loadingmessage){
+        Progressbar_Dismiss(activity);
         mProgressDialog = new ProgressDialog(activity);
         mProgressDialog.setMessage(loadingmessage);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
