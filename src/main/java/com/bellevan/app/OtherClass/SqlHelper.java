@@ -16,7 +16,7 @@ import com.bellevan.app.Model.Model_OfflineStud;
 public class SqlHelper extends SQLiteOpenHelper {
 
     public SqlHelper(Context context) {
-        // Version 5. Raising it runs onUpgrade, which drops all three tables with their rows.
+        // Version 5. Raising it runs onUpgrade, which drops all four tables with their rows.
         super(context, "GG", null, 5);
     }
 
@@ -29,6 +29,7 @@ public class SqlHelper extends SQLiteOpenHelper {
         // LASTSYN._id is text and not unique, so repeated LastSyn_Entry calls can store several
         // rows for one key.
         db.execSQL("create table LASTSYN(ID integer primary key AUTOINCREMENT NOT NULL,_id text,date text)");
+        db.execSQL("create table CheckOut(ID integer primary key AUTOINCREMENT NOT NULL,p_amount integer)");
     }
 
     @Override
@@ -37,6 +38,7 @@ public class SqlHelper extends SQLiteOpenHelper {
         db.execSQL("drop table if exists S_Hwrok_Noice");
         db.execSQL("drop table if exists EVENT");
         db.execSQL("drop table if exists LASTSYN");
+        db.execSQL("drop table if exists CheckOut");
         onCreate(db);
     }
 
