@@ -107,22 +107,36 @@ public class MyService extends Service {
             rParam.put("video", "");
             rParam.put("url", url);
             rParam.put("section_id", section_id);
-            RequestSave(rParam);
+            RequestSave(rParam, startId);
 
         }
         else{
             // The video is compressed into destPath first; fileCompressTask then sends that file.
-            fileCompressTask(sourcePath, destPath);
+            fileCompressTask(sourcePath, destPath, startId);
         }
 
-        // START_STICKY asks the system to restart the service if it is killed.
-        return START_STICKY;
+        // If the service is killed, the system starts it again with each intent whose start has
+        // not yet been stopped, so an unfinished upload is sent again.
+        return START_REDELIVER_INTENT;
     }
 
 
 
-    private void fileCompressTask(String sourcePath, final String destPath) {
+    private void fileCompressTask(String sourcePath, final String destPath, final int startId) {
 
+         // The form is filled now: a later start of this service overwrites the fields before
+         // the compression ends.
+         final RequestParams rParam = new RequestParams();
+         rParam.put("school_id", school_id);
+         rParam.put("video_type",video_type);
+         rParam.put("subject_id", subject_id);
+         rParam.put("class_id",class_id);
+         rParam.put("topic", topic);
+         rParam.put("tag", tag);
+         rParam.put("videoname", videoname);
+         rParam.put("teacher_id", teacher_id);
+         rParam.put("url", url);
+         rParam.put("section_id", section_id);
          VideoCompress.compressVideoLow(sourcePath, destPath, new VideoCompress.CompressListener() {
              @Override
              public void onStart() {
@@ -135,17 +149,6 @@ public class MyService extends Service {
                          Toast.LENGTH_LONG).show();
 
                  File file=new File(destPath);
-                 RequestParams rParam = new RequestParams();
-                 rParam.put("school_id", school_id);
-                 rParam.put("video_type",video_type);
-                 rParam.put("subject_id", subject_id);
-                 rParam.put("class_id",class_id);
-                 rParam.put("topic", topic);
-                 rParam.put("tag", tag);
-                 rParam.put("videoname", videoname);
-                 rParam.put("teacher_id", teacher_id);
-                 rParam.put("url", url);
-                 rParam.put("section_id", section_id);
                  try {
 
                      rParam.put("video", file);
@@ -154,11 +157,12 @@ public class MyService extends Service {
                      e.printStackTrace();
                  }
 
-                 RequestSave(rParam);
+                 RequestSave(rParam, startId);
              }
 
              @Override
              public void onFail() {
+                 uploadFailed(startId);
              }
 
              @Override
@@ -169,9 +173,10 @@ public class MyService extends Service {
     }
 
     /**
-     * Posts the form to "addVideo" with a 30-second timeout, over ports 80 and 443.
+     * Posts the form to "addVideo" with a 30-second timeout, over ports 80 and 443, then stops
+     * the start startId.
      */
-    private void RequestSave(RequestParams rParam) {
+    private void RequestSave(RequestParams rParam, final int startId) {
 
         Log.e("params",rParam+"------>");
 
@@ -210,6 +215,7 @@ public class MyService extends Service {
                     Log.e("Error", "Hello Error in login");
 
                 }
+                stopSelf(startId);
             }
 
             @Override
@@ -229,7 +235,7 @@ public class MyService extends Service {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                uploadFailed(startId);
             }
         });
     }
@@ -241,6 +247,18 @@ public class MyService extends Service {
         notificationBuilder.setProgress(100,progress,false);
         notificationBuilder.setContentText("Uploaded: " + progress + "%");
         notificationManager.notify(0 , notificationBuilder.build());
+    }
+
+    /**
+     * Tells in notification 0 that the upload failed, and stops the start startId.
+     */
+    private void uploadFailed(int startId){
+        notificationBuilder.setSmallIcon(android.R.drawable.stat_notify_error);
+        notificationBuilder.setContentText("Uploading Failed");
+        notificationBuilder.setProgress(0,0,false);
+        notificationBuilder.setAutoCancel(true);
+        notificationManager.notify(0 , notificationBuilder.build());
+        stopSelf(startId);
     }
 
     @Override
