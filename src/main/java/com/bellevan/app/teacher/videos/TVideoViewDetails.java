@@ -261,7 +261,8 @@ public class TVideoViewDetails extends AppCompatActivity implements View.OnClick
                             videoView.setVisibility(View.VISIBLE);
                             myWebView.setVisibility(View.GONE);
 
-                            // The dialog is dismissed only when the player reports it is prepared.
+                            // The dialog is dismissed when the player reports it is prepared or
+                            // that the stream failed; the player then shows its own error.
                             final ProgressDialog progDailog = ProgressDialog.show(TVideoViewDetails.this, "Please wait ...", "Retrieving data ...", true);
                             // Only spaces are escaped before parsing; other characters in the url
                             // pass through unchanged.
@@ -273,6 +274,12 @@ public class TVideoViewDetails extends AppCompatActivity implements View.OnClick
                                 public void onPrepared(MediaPlayer mediaplayer) {
 
                                     progDailog.dismiss();
+                                }
+                            });
+                            videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                public boolean onError(MediaPlayer mediaplayer, int what, int extra) {
+                                    progDailog.dismiss();
+                                    return false;
                                 }
                             });
                             // Called before preparation finishes; VideoView holds playback until

@@ -224,7 +224,8 @@ public class Tvideos_list extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                avi.setVisibility(View.GONE);
+                Toast.makeText(Tvideos_list.this, "Loading failed, try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -333,7 +334,8 @@ public class Tvideos_list extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                avi.setVisibility(View.GONE);
+                Toast.makeText(Tvideos_list.this, "Loading failed, try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -394,7 +396,8 @@ public class Tvideos_list extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                avi.setVisibility(View.GONE);
+                Toast.makeText(Tvideos_list.this, "Loading failed, try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
