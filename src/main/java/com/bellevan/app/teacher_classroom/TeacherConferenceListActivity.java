@@ -111,9 +111,10 @@ public class TeacherConferenceListActivity extends AppCompatActivity {
         pd.show();
 
         // Clearing first makes each fetch replace the rows instead of appending duplicates on
-        // every resume.
+        // every resume. The adapter is told at once, so no emptied row is bound or scrolled to.
         if (!teacherConferenceListModelList.isEmpty()) {
             teacherConferenceListModelList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Log.e("uri", AppClass.BASE_URL + "gmeetList");
         Log.e("params", params + "");

@@ -61,8 +61,10 @@ public class childMarksAdapter extends RecyclerView.Adapter<childMarksAdapter.My
                 return false;
             }
         });
+        // The watcher of this holder's previous row goes first, so each field writes to its own row.
+        holder.edNumber.removeTextChangedListener(holder.watcher);
         holder.edNumber.setText(r.getObt_marks());
-        holder.edNumber.addTextChangedListener(new TextWatcher() {
+        holder.edNumber.addTextChangedListener(holder.watcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
             }
@@ -132,6 +134,7 @@ public class childMarksAdapter extends RecyclerView.Adapter<childMarksAdapter.My
         public Button BtnDelete;
         public Button BtnPublish;
         private EditText edNumber;
+        private TextWatcher watcher;
 
         /**
          * Only edNumber, tvName, thumbnail and RelLay are looked up. The other fields stay null.

@@ -22,8 +22,6 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.UnsupportedEncodingException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -162,9 +160,7 @@ public class Profile_Password extends Fragment {
                                         Log.e("GetResponse", res);
 
                                         JSONObject obj = new JSONObject(res);
-                                } catch (UnsupportedEncodingException e) {
-                                        e.printStackTrace();
-                                } catch (JSONException e) {
+                                } catch (Exception e) {
                                         e.printStackTrace();
                                 }
                         }
