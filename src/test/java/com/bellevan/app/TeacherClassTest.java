@@ -44,7 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.util.AbstractMap;
+
 import server.School;
+import server.SchoolServer;
 
 @RunWith(AppRunner.class)
 public class TeacherClassTest {
@@ -200,15 +203,17 @@ public class TeacherClassTest {
     }
 
     @Test
-    public void marksAboveTheMaximumOrAtZeroAreRefusedAndEachStudentKeepsHisMark() throws Exception {
+    public void marksAboveTheMaximumOrAtZeroAreRefusedOnceAndEachStudentKeepsHisMark() throws Exception {
         dashboard("Class 5").tap("CardTest");
         device.tap("ButtonView");
         device.tap("TextSubject");
         device.tap("Tenses Test");
         device.tap("TextSubject");
         device.tap("Plants Test");
+        ShadowToast.reset();
         mark("Kabir Iyer", "25");
         assertEquals("Marks must be less than or equals 20", toast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("0", ((EditText) row("Kabir Iyer").findViewById(R.id.edNumber)).getText().toString());
         mark("Kabir Iyer", "12");
         device.tap("Save Marks");
@@ -256,6 +261,10 @@ public class TeacherClassTest {
             assertEquals("Old password does not match", toast());
             device.back();
             device.type("EditoldPass", "teacher123");
+            SchoolServer.failing.put("updatePassword", new AbstractMap.SimpleEntry<>(0, ""));
+            device.tap("btnSubmit");
+            assertEquals(ProfileHome.class, device.top().getClass());
+            SchoolServer.failing.remove("updatePassword");
             device.tap("btnSubmit");
             assertEquals("Password changed successfully", toast());
             device.back();
@@ -270,6 +279,7 @@ public class TeacherClassTest {
             again.tap("Login");
             assertEquals(ClassList.class, again.top().getClass());
         } finally {
+            SchoolServer.failing.remove("updatePassword");
             School.find("teachers", "id", "301").put("password", "teacher123");
         }
     }

@@ -5,11 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.VideoView;
 
 import com.bellevan.app.teacher.activity.TeacherViewHomework;
 import com.bellevan.app.teacher.activity.TeacherViewNotice;
 import com.bellevan.app.teacher.holiday.HolidayListActivity;
+import com.bellevan.app.teacher.videos.MyService;
 import com.bellevan.app.teacher.videos.TVideoViewDetails;
 import com.bellevan.app.util.MyWebview;
 
@@ -17,13 +24,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.AbstractMap;
 
 import server.School;
+import server.SchoolServer;
 
 @RunWith(AppRunner.class)
 public class TeacherWorkTest {
@@ -53,6 +65,11 @@ public class TeacherWorkTest {
         File f = File.createTempFile("i12", name);
         Files.write(f.toPath(), text.getBytes());
         return f.getPath();
+    }
+
+    /** Makes the named call fail, as a server error does. */
+    private static void failing(String call) {
+        SchoolServer.failing.put(call, new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
     }
 
     @Test
@@ -142,8 +159,16 @@ public class TeacherWorkTest {
     }
 
     @Test
-    public void holidaysAreListed() throws Exception {
-        class5().tap("holiday");
+    public void holidaysAreListedAndAnAnswerThatIsNotJsonClosesTheLoader() throws Exception {
+        SchoolServer.failing.put("holidays", new AbstractMap.SimpleEntry<>(200, "<html>busy</html>"));
+        try {
+            class5().tap("holiday");
+            assertFalse(device.screen(), device.screen().contains("-- dialog --"));
+        } finally {
+            SchoolServer.failing.remove("holidays");
+        }
+        device.back();
+        device.tap("holiday");
         assertEquals(HolidayListActivity.class, device.top().getClass());
         assertTrue(device.screen().contains("Winter break") && device.screen().contains("Spring holiday"));
     }
@@ -152,6 +177,14 @@ public class TeacherWorkTest {
     public void classroomsAreListedAndANewOneIsAdded() throws Exception {
         class5().tap("CardClassroom");
         assertTrue(device.screen().contains("English revision"));
+        failing("gmeetList");
+        try {
+            device.tap("add_room");
+            device.back();
+            assertFalse(device.screen().contains("English revision"));
+        } finally {
+            SchoolServer.failing.remove("gmeetList");
+        }
         device.tap("add_room");
         device.type("EdTopic", "Reading hour");
         device.type("EdUrl", "https://meet.example/read-5a");
@@ -220,6 +253,50 @@ public class TeacherWorkTest {
             assertTrue(v.getString("url"), v.getString("url").matches("http://school.example/uploads/.*compressed_.*seed.mp4"));
         }
         assertEquals(2, uploads);
+
+        device.tap("CardVideo");
+        device.tap("ButtonView");
+        device.tap("Seed to tree");
+        assertTrue(device.screen().contains("Retrieving data ..."));
+        shadowOf((VideoView) device.find("vdVw")).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        device.settle();
+        assertFalse(device.screen().contains("Retrieving data ..."));
+    }
+
+    /** A file video of Science, Plants for the given class, as the upload screen starts MyService for it. */
+    private static Intent upload(String classId) throws Exception {
+        String source = file("ant.mp4", "an ant film");
+        return new Intent(RuntimeEnvironment.getApplication(), MyService.class).putExtra("sourcePath", source).putExtra("destPath", source + ".small")
+                .putExtra("video_type", "1").putExtra("subject_id", "13").putExtra("topic", "104").putExtra("videoname", "Ant film")
+                .putExtra("class_id", classId).putExtra("section_id", "1").putExtra("teacher_id", "301").putExtra("url", "");
+    }
+
+    /** One service takes every start, as on a device. */
+    @Test
+    public void theUploadServiceSendsEachStartToItsClassEndsEachStartAndTellsOfAFailedUpload() throws Exception {
+        SchoolServer.start();
+        ServiceController<MyService> service = Robolectric.buildService(MyService.class).create();
+        service.withIntent(upload("5")).startCommand(0, 1);
+        service.withIntent(upload("8")).startCommand(0, 2);
+        device.settle();
+        String classes = "";
+        JSONArray videos = stored("videos");
+        for (int i = 0; i < videos.length(); i++) {
+            if (videos.getJSONObject(i).getString("name").equals("Ant film")) classes += videos.getJSONObject(i).getString("class_id");
+        }
+        assertTrue(classes, classes.equals("58") || classes.equals("85"));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        failing("addVideo");
+        try {
+            service.withIntent(upload("5")).startCommand(0, 3);
+            device.settle();
+        } finally {
+            SchoolServer.failing.remove("addVideo");
+        }
+        Notification shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals("Uploading Failed", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals(3, shadowOf(service.get()).getStopSelfId());
     }
 
     @Test
@@ -235,6 +312,35 @@ public class TeacherWorkTest {
         device.tap("Grammar");
         String screen = device.screen();
         assertEquals(screen, screen.indexOf("Nouns and pronouns"), screen.lastIndexOf("Nouns and pronouns"));
+    }
+
+    private void loadingFailed() {
+        assertEquals("Loading failed, try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, device.top().findViewById(R.id.avi).getVisibility());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void failedVideoListSubjectsAndTopicsHideTheLoaderAndSaySo() throws Exception {
+        class5().tap("CardVideo");
+        try {
+            failing("ListVideo");
+            device.tap("ButtonView");
+            loadingFailed();
+            failing("subjectlist");
+            device.tap("EdSubject");
+            loadingFailed();
+            SchoolServer.failing.remove("subjectlist");
+            device.tap("EdSubject");
+            device.tap("English (Class 5 A)");
+            failing("topiclist");
+            device.tap("EdTopic");
+            loadingFailed();
+        } finally {
+            SchoolServer.failing.remove("ListVideo");
+            SchoolServer.failing.remove("subjectlist");
+            SchoolServer.failing.remove("topiclist");
+        }
     }
 
     @Test
