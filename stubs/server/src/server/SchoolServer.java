@@ -42,6 +42,11 @@ public final class SchoolServer {
      */
     public static final Map<String, Map.Entry<Integer, String>> failing = new ConcurrentHashMap<>();
 
+    /** Makes the calls to endpoint {@code name} answer {@code status} and {@code body} (see {@link #failing}). */
+    public static void fail(String name, int status, String body) {
+        failing.put(name, Map.entry(status, body));
+    }
+
     /** One call: the path's last part names the endpoint; form fields and query in {@code params}. */
     public static final class Call {
         public final String api, name;

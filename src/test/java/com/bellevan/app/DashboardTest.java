@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.AbstractMap;
 import java.util.Date;
 
 import server.School;
@@ -162,7 +161,7 @@ public class DashboardTest {
 
     @Test
     public void aSyncWhoseNoticesFailAsksForThemAgainFromTheSameDate() throws Exception {
-        SchoolServer.failing.put("S_notice", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+        SchoolServer.fail("S_notice", 500, "<html>error</html>");
         try {
             home(0);
         } finally {
@@ -213,7 +212,7 @@ public class DashboardTest {
         home(0);
         device.tap("CardHomework");
         device.tap("Fractions exercise 4.2");
-        SchoolServer.failing.put("smiley_update", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+        SchoolServer.fail("smiley_update", 500, "<html>error</html>");
         try {
             device.pick("ratingBar", 3);
         } finally {

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.AbstractMap;
 
 import server.School;
 import server.SchoolServer;
@@ -95,7 +94,7 @@ public class LoginTest {
 
     @Test
     public void aDirectoryThatFailsEndsItsSpinnerAndSaysSo() throws Exception {
-        SchoolServer.failing.put("school_urls", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+        SchoolServer.fail("school_urls", 500, "<html>error</html>");
         try {
             device.start();
             device.tap("Parent");

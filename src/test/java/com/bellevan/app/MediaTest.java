@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.AbstractMap;
 import java.util.Arrays;
 
 import server.SchoolServer;
@@ -99,7 +98,7 @@ public class MediaTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app on this device opens the link
         device.tap("English: Poems");
         assertEquals("Couldn't open the classroom link", ShadowToast.getTextOfLatestToast());
-        SchoolServer.failing.put("gmeetList", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+        SchoolServer.fail("gmeetList", 500, "<html>error</html>");
         try {
             device.launch(new Intent(app, AboutApp.class)); // leaves the list and comes back to it
             device.back();
@@ -138,8 +137,8 @@ public class MediaTest {
         StringBuilder entries = new StringBuilder("{\"lexicalCategory\":{\"text\":\"Noun\"},\"entries\":[{\"senses\":[{\"examples\":[{\"text\":\"A scholar's life.\"}]}]}]}");
         for (int i = 1; i <= 12; i++) entries.append(",{\"lexicalCategory\":{\"text\":\"Noun\"},\"entries\":[{\"senses\":[{\"definitions\":[\"sense ").append(i).append("\"]}]}]}");
         entries.append(",{\"entries\":[{\"senses\":[{\"definitions\":[\"the last sense\"]}]}]}");
-        SchoolServer.failing.put("scholar", new AbstractMap.SimpleEntry<>(200, "{\"results\":[{\"id\":\"scholar\",\"word\":\"scholar\",\"lexicalEntries\":[" + entries + "]}]}"));
-        SchoolServer.failing.put("school", new AbstractMap.SimpleEntry<>(200, "{\"results\":[{\"id\":\"school\",\"word\":\"school\"}]}"));
+        SchoolServer.fail("scholar", 200, "{\"results\":[{\"id\":\"scholar\",\"word\":\"scholar\",\"lexicalEntries\":[" + entries + "]}]}");
+        SchoolServer.fail("school", 200, "{\"results\":[{\"id\":\"school\",\"word\":\"school\"}]}");
         try {
             home().tap("classDictionary");
             device.tap("action_search");

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
-import java.util.AbstractMap;
 
 import server.School;
 import server.SchoolServer;
@@ -54,11 +53,6 @@ public class ModulesTest {
         }
     }
 
-    /** The server answers the call with an error page, or (status 0) drops it as a lost network does. */
-    private static void fail(String call, int status) {
-        SchoolServer.failing.put(call, new AbstractMap.SimpleEntry<>(status, "<html>error</html>"));
-    }
-
     /** The screen says that the call failed and stops its spinner. */
     private void saysItFailed() {
         assertEquals("Something went wrong, try again", ShadowToast.getTextOfLatestToast());
@@ -68,7 +62,7 @@ public class ModulesTest {
 
     /** Taps the field while the server fails the call that fills its picker. */
     private void pickerSaysItFailed(String field, String call) {
-        fail(call, 500);
+        SchoolServer.fail(call, 500, "<html>error</html>");
         device.tap(field);
         saysItFailed();
         SchoolServer.failing.remove(call);
@@ -191,12 +185,12 @@ public class ModulesTest {
         JSONArray results = School.list("exam_results");
         int before = results.length();
         try {
-            SchoolServer.failing.put("saveResult", new AbstractMap.SimpleEntry<>(200, "{\"Status\":\"0\",\"Msg\":\"Please try again\"}"));
+            SchoolServer.fail("saveResult", 200, "{\"Status\":\"0\",\"Msg\":\"Please try again\"}");
             device.tap("submit");
             device.tap("OK");
             assertTrue(device.screen(), device.screen().contains("Please try again"));
             device.tap("OK");
-            SchoolServer.failing.put("saveResult", new AbstractMap.SimpleEntry<>(0, ""));
+            SchoolServer.fail("saveResult", 0, "");
             device.tap("submit");
             device.tap("OK");
             assertTrue(device.screen(), device.screen().contains("The exam was not saved. Please submit it again."));
@@ -216,7 +210,7 @@ public class ModulesTest {
         home("Aarav Sharma").tap("onlineExam");
         assertTrue(device.screen().contains("Fractions quiz"));
         try {
-            SchoolServer.failing.put("onlineTestList", new AbstractMap.SimpleEntry<>(200, "<html>error</html>"));
+            SchoolServer.fail("onlineTestList", 200, "<html>error</html>");
             device.tap("btnResult");
             assertEquals(ResultListActivity.class, device.top().getClass());
             assertFalse(device.screen(), device.screen().contains("-- dialog --"));
@@ -297,7 +291,7 @@ public class ModulesTest {
         device.tap("EdSubject");
         device.pick("list", 1);
         pickerSaysItFailed("EdTopic", "topiclist");
-        fail("studyMaterial", 0);
+        SchoolServer.fail("studyMaterial", 0, "<html>error</html>");
         device.tap("EdTopic");
         device.pick("list", 0);
         saysItFailed();
@@ -310,18 +304,18 @@ public class ModulesTest {
         device.tap("Adding fractions");
         shadowOf((VideoView) device.find("vdVw")).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertFalse(device.screen().contains("Please wait ..."));
-        fail("commentVideo", 500);
+        SchoolServer.fail("commentVideo", 500, "<html>error</html>");
         device.type("EditAdapterComment", "Is there a worksheet?");
         device.tap("imgSubmit");
         saysItFailed();
         assertEquals("Is there a worksheet?", text("EditAdapterComment"));
         device.back();
-        fail("viewVideoDetails", 0);
+        SchoolServer.fail("viewVideoDetails", 0, "<html>error</html>");
         device.tap("Adding fractions");
         saysItFailed();
         device.back();
         pickerSaysItFailed("EdSubject", "subjectlists");
-        fail("ListVideo", 0);
+        SchoolServer.fail("ListVideo", 0, "<html>error</html>");
         device.tap("EdSubject");
         device.pick("list", 1);
         saysItFailed();

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.AbstractMap;
 
 import server.School;
 import server.SchoolServer;
@@ -96,9 +95,9 @@ public class PaymentsTest {
     public void feesAndGatePassesThatFailToLoadStopTheIndicatorAndShowNoRecord() throws Exception {
         home();
         try {
-            SchoolServer.failing.put("student_fee_detail", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
-            SchoolServer.failing.put("add_fee", new AbstractMap.SimpleEntry<>(0, ""));
-            SchoolServer.failing.put("gatepassList", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+            SchoolServer.fail("student_fee_detail", 500, "<html>error</html>");
+            SchoolServer.fail("add_fee", 0, "");
+            SchoolServer.fail("gatepassList", 500, "<html>error</html>");
             device.tap("CardFeee");
             assertEquals(View.GONE, device.top().findViewById(R.id.avi).getVisibility());
             assertTrue(device.screen().contains("No Record Found"));

@@ -34,7 +34,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.time.temporal.TemporalAdjusters;
-import java.util.AbstractMap;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -161,7 +160,7 @@ public class RecordsTest {
     public void failedRequestsEndTheSpinnerAndSaySo() throws Exception {
         String[] calls = {"edit_student_first", "Profile", "prarent_attendance", "Attendance_report"};
         profile(0).tap("TextEditBasic");
-        for (String call : calls) SchoolServer.failing.put(call, new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+        for (String call : calls) SchoolServer.fail(call, 500, "<html>error</html>");
         try {
             device.tap("ButtonSubmit");
             assertEquals("Profile not updated, try again", ShadowToast.getTextOfLatestToast());

@@ -44,9 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.AbstractMap;
 
-import java.util.AbstractMap;
 
 import server.School;
 import server.SchoolServer;
@@ -171,7 +169,7 @@ public class TeacherClassTest {
         device.tap("BtnSubmit");
         device.tap("Yes");
         try {
-            SchoolServer.failing.put("stuattendence_save", new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
+            SchoolServer.fail("stuattendence_save", 500, "<html>error</html>");
             device.tap("BtnSubmit");
             device.tap("Yes");
             assertEquals("Some thing went wrong!!", toast());
@@ -272,7 +270,7 @@ public class TeacherClassTest {
         assertFalse(device.screen().contains("Science Fair"));
         device.network(true);
         try {
-            SchoolServer.failing.put("events", new AbstractMap.SimpleEntry<>(200, "{\"status\":true,\"msg\":\"\",\"records\":[]}"));
+            SchoolServer.fail("events", 200, "{\"status\":true,\"msg\":\"\",\"records\":[]}");
             device.tap("ImageSearch");
             assertTrue(device.screen(), device.find("TextNoResult").isShown());
         } finally {
@@ -307,7 +305,7 @@ public class TeacherClassTest {
             assertEquals("Old password does not match", toast());
             device.back();
             device.type("EditoldPass", "teacher123");
-            SchoolServer.failing.put("updatePassword", new AbstractMap.SimpleEntry<>(0, ""));
+            SchoolServer.fail("updatePassword", 0, "");
             device.tap("btnSubmit");
             assertEquals(ProfileHome.class, device.top().getClass());
             SchoolServer.failing.remove("updatePassword");
@@ -358,7 +356,7 @@ public class TeacherClassTest {
     @Test
     public void noProxyShowsTheServersMessageAndTheNoResultText() throws Exception {
         try {
-            SchoolServer.failing.put("proxy_notification", new AbstractMap.SimpleEntry<>(200, "{\"Status\":false,\"Msg\":\"No proxy for you\"}"));
+            SchoolServer.fail("proxy_notification", 200, "{\"Status\":false,\"Msg\":\"No proxy for you\"}");
             dashboard("Class 5").tap("CardProxy");
             assertEquals("No proxy for you", toast());
             assertTrue(device.find("TextNoResult").isShown());

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.AbstractMap;
 
 import server.School;
 import server.SchoolServer;
@@ -66,11 +65,6 @@ public class TeacherWorkTest {
         File f = File.createTempFile("i12", name);
         Files.write(f.toPath(), text.getBytes());
         return f.getPath();
-    }
-
-    /** Makes the named call fail, as a server error does. */
-    private static void failing(String call) {
-        SchoolServer.failing.put(call, new AbstractMap.SimpleEntry<>(500, "<html>error</html>"));
     }
 
     @Test
@@ -108,7 +102,7 @@ public class TeacherWorkTest {
     /** Taps a row's delete and confirms it while deleteMessages answers an error page; the loading dialog must close. */
     private void deleteAnsweredWithAnErrorPage() {
         try {
-            SchoolServer.failing.put("deleteMessages", new AbstractMap.SimpleEntry<>(200, "<html>error</html>"));
+            SchoolServer.fail("deleteMessages", 200, "<html>error</html>");
             device.tap("delete");
             device.tap("OK");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -122,7 +116,7 @@ public class TeacherWorkTest {
         class5().tap("CardHomework");
         device.tap("ButtonView");
         try {
-            SchoolServer.failing.put("homework", new AbstractMap.SimpleEntry<>(0, ""));
+            SchoolServer.fail("homework", 0, "");
             device.tap("ImageSearch");
             assertEquals(TeacherViewHomework.class, device.top().getClass());
         } finally {
@@ -148,7 +142,7 @@ public class TeacherWorkTest {
     public void studyMaterialAnsweredWithAnErrorPageClosesItsLoadingDialog() throws Exception {
         class5().tap("CardStudyMateiral");
         try {
-            SchoolServer.failing.put("studymaterial", new AbstractMap.SimpleEntry<>(200, "<html>error</html>"));
+            SchoolServer.fail("studymaterial", 200, "<html>error</html>");
             device.tap("ButtonView");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
@@ -215,7 +209,7 @@ public class TeacherWorkTest {
 
     @Test
     public void holidaysAreListedAndAnAnswerThatIsNotJsonClosesTheLoader() throws Exception {
-        SchoolServer.failing.put("holidays", new AbstractMap.SimpleEntry<>(200, "<html>busy</html>"));
+        SchoolServer.fail("holidays", 200, "<html>busy</html>");
         try {
             class5().tap("holiday");
             assertFalse(device.screen(), device.screen().contains("-- dialog --"));
@@ -232,7 +226,7 @@ public class TeacherWorkTest {
     public void classroomsAreListedAndANewOneIsAdded() throws Exception {
         class5().tap("CardClassroom");
         assertTrue(device.screen().contains("English revision"));
-        failing("gmeetList");
+        SchoolServer.fail("gmeetList", 500, "<html>error</html>");
         try {
             device.tap("add_room");
             device.back();
@@ -345,7 +339,7 @@ public class TeacherWorkTest {
         assertTrue(classes, classes.equals("58") || classes.equals("85"));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
-        failing("addVideo");
+        SchoolServer.fail("addVideo", 500, "<html>error</html>");
         try {
             service.withIntent(upload("5")).startCommand(0, 3);
             device.settle();
@@ -382,16 +376,16 @@ public class TeacherWorkTest {
     public void failedVideoListSubjectsAndTopicsHideTheLoaderAndSaySo() throws Exception {
         class5().tap("CardVideo");
         try {
-            failing("ListVideo");
+            SchoolServer.fail("ListVideo", 500, "<html>error</html>");
             device.tap("ButtonView");
             loadingFailed();
-            failing("subjectlist");
+            SchoolServer.fail("subjectlist", 500, "<html>error</html>");
             device.tap("EdSubject");
             loadingFailed();
             SchoolServer.failing.remove("subjectlist");
             device.tap("EdSubject");
             device.tap("English (Class 5 A)");
-            failing("topiclist");
+            SchoolServer.fail("topiclist", 500, "<html>error</html>");
             device.tap("EdTopic");
             loadingFailed();
         } finally {
