@@ -388,12 +388,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 try {
-                    JSONObject jO = new JSONObject(sessionManager.getPreferences(Home.this, "content"));
-                    JSONObject j1 = new JSONObject(jO.getString("chairman_desk"));
+                    JSONObject content = new JSONObject(sessionManager.getPreferences(Home.this, "content"));
+                    JSONObject page = new JSONObject(content.getString("chairman_desk"));
                     Intent i = new Intent(Home.this, ViewContent.class);
-                    i.putExtra("title", j1.getString("subtitle"));
-                    i.putExtra("page_title", j1.getString("title"));
-                    i.putExtra("msg", j1.getString("msg"));
+                    i.putExtra("title", page.getString("subtitle"));
+                    i.putExtra("page_title", page.getString("title"));
+                    i.putExtra("msg", page.getString("msg"));
                     startActivity(i);
                     drawer.closeDrawers();
                 } catch (Exception e) {
@@ -404,12 +404,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 try {
-                    JSONObject jO = new JSONObject(sessionManager.getPreferences(Home.this, "content"));
-                    JSONObject j1 = new JSONObject(jO.getString("principal_desk"));
+                    JSONObject content = new JSONObject(sessionManager.getPreferences(Home.this, "content"));
+                    JSONObject page = new JSONObject(content.getString("principal_desk"));
                     Intent i = new Intent(Home.this, ViewContent.class);
-                    i.putExtra("title", j1.getString("subtitle"));
-                    i.putExtra("page_title", j1.getString("title"));
-                    i.putExtra("msg", j1.getString("msg"));
+                    i.putExtra("title", page.getString("subtitle"));
+                    i.putExtra("page_title", page.getString("title"));
+                    i.putExtra("msg", page.getString("msg"));
                     startActivity(i);
                     drawer.closeDrawers();
                 } catch (Exception e) {
@@ -420,12 +420,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 try {
-                    JSONObject jO = new JSONObject(sessionManager.getPreferences(Home.this, "content"));
-                    JSONObject j1 = new JSONObject(jO.getString("about_school"));
+                    JSONObject content = new JSONObject(sessionManager.getPreferences(Home.this, "content"));
+                    JSONObject page = new JSONObject(content.getString("about_school"));
                     Intent i = new Intent(Home.this, ViewContent.class);
-                    i.putExtra("title", j1.getString("subtitle"));
-                    i.putExtra("page_title", j1.getString("title"));
-                    i.putExtra("msg", j1.getString("msg"));
+                    i.putExtra("title", page.getString("subtitle"));
+                    i.putExtra("page_title", page.getString("title"));
+                    i.putExtra("msg", page.getString("msg"));
                     startActivity(i);
                     drawer.closeDrawers();
                 } catch (Exception e) {
@@ -606,12 +606,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
         client.setTimeout(30000);
         client.post(AppClass.BASE_URL + "homework", param, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] errorResponse) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     textSyn.setText("Done");
                     prosy.setVisibility(View.GONE);
                     avi.setVisibility(View.GONE);
-                    String str = new String(errorResponse, "UTF-8");
+                    String str = new String(responseBody, "UTF-8");
                     Log.e("Homework Response", str);
                     JSONObject obj = new JSONObject(str);
                     if (obj.getBoolean("status")) {
@@ -664,9 +664,9 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
         client.setTimeout(30000);
         client.post(AppClass.BASE_URL + "todaysattendance", param, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] errorResponse) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    String str = new String(errorResponse, "UTF-8");
+                    String str = new String(responseBody, "UTF-8");
                     Log.e("GetResponse", str);
                     JSONObject obj = new JSONObject(str);
                     if (obj.getBoolean("status")) {
@@ -700,12 +700,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
         client.setTimeout(30000);
         client.post(AppClass.BASE_URL + "S_notice", param, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] errorResponse) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     textSyn.setText("Done");
                     prosy.setVisibility(View.GONE);
                     avi.setVisibility(View.GONE);
-                    String str = new String(errorResponse, "UTF-8");
+                    String str = new String(responseBody, "UTF-8");
                     Log.e("Notice GetResponse", str);
                     JSONObject obj = new JSONObject(str);
                     if (obj.getBoolean("status")) {
@@ -765,12 +765,12 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
         client.setTimeout(30000);
         client.post(AppClass.BASE_URL + "events", param, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] errorResponse) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     textSyn.setText("Done");
                     prosy.setVisibility(View.GONE);
                     avi.setVisibility(View.GONE);
-                    String str = new String(errorResponse, "UTF-8");
+                    String str = new String(responseBody, "UTF-8");
                     Log.e("Event GetResponse", str);
                     JSONObject obj = new JSONObject(str);
                     if (obj.getBoolean("status")) {
@@ -787,9 +787,9 @@ public class Home extends AppCompatActivity implements View.OnClickListener {
                             String event_for = jsonObject.getString("event_for");
                             String is_active = jsonObject.getString("is_active");
 
-                            Model_Event stud = new Model_Event(id, event_title, event_description, start_date, end_date
+                            Model_Event event = new Model_Event(id, event_title, event_description, start_date, end_date
                                     , event_type, event_color, event_for, is_active, "0");
-                            long n = sqlHelper.Event_Entry(stud);
+                            long n = sqlHelper.Event_Entry(event);
                             if (n > 0) {
                                 Log.e("Evnet Save: ", "Done");
                             }
