@@ -68,18 +68,18 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
     }
 
     private boolean FormValidate() {
-        boolean fontFlag = true;
+        boolean valid = true;
         if (EditOld.getText().toString().equalsIgnoreCase("")) {
             Toast.makeText(this, "Old Password Required!!!", Toast.LENGTH_SHORT).show();
-            fontFlag = false;
+            valid = false;
         } else if (EditNew.getText().toString().equalsIgnoreCase("")) {
             Toast.makeText(this, "New Password Required!!!", Toast.LENGTH_SHORT).show();
-            fontFlag = false;
+            valid = false;
         } else if (!EditNew.getText().toString().equals(EditCNew.getText().toString())) {
             Toast.makeText(this, "Password Not Match!!!", Toast.LENGTH_SHORT).show();
-            fontFlag = false;
+            valid = false;
         }
-        return fontFlag;
+        return valid;
     }
 
     public void getUserDetails() {

@@ -159,7 +159,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
                         for (int i = 0; records.length()>i; i++) {
                             JSONObject data = records.getJSONObject(i);
 
-                            Model_Profile newsFeed = new Model_Profile(data.getString("admission_no"), data.getString("roll_no"),
+                            Model_Profile profile = new Model_Profile(data.getString("admission_no"), data.getString("roll_no"),
                                     data.getString("firstname"), data.getString("lastname"), data.getString("email"), data.getString("state"),
                                     data.getString("city"), data.getString("pincode"), data.getString("religion"), data.getString("cast"),
                                     data.getString("dob"), data.getString("gender"), data.getString("current_address"), data.getString("blood_group"),
@@ -176,7 +176,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
                                     data.getString("dice_code"),data.getString("subject"),"","","",
                                     "","","","","","",data.getString("password"));
 
-                            AppClass.rows_profile.add(newsFeed);
+                            AppClass.rows_profile.add(profile);
                         }
 
                         if (AppClass.rows_profile.size() > 0) {
