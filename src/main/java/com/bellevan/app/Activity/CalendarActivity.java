@@ -210,11 +210,11 @@ public class CalendarActivity extends AppCompatActivity implements View.OnClickL
                         SimpleDateFormat simpleFormat = new SimpleDateFormat("EEEE");
                         finalDay = simpleFormat.format(date1);
                         if (finalDay.equalsIgnoreCase("Sunday")) {
-                            new AlertDialog.Builder(CalendarActivity.this).setTitle(secondDate).setMessage("Sunday").setPositiveButton("Ok", (dialogInterface, i1) -> {
+                            new AlertDialog.Builder(CalendarActivity.this).setTitle(secondDate).setMessage("Sunday").setPositiveButton("Ok", (dialogInterface, which) -> {
                                 dialogInterface.dismiss();
                             }).show();
                         } else {
-                            new AlertDialog.Builder(CalendarActivity.this).setTitle(secondDate).setMessage(AppClass.rows_atte.get(i).getType() + "").setPositiveButton("Ok", (dialogInterface, i1) -> {
+                            new AlertDialog.Builder(CalendarActivity.this).setTitle(secondDate).setMessage(AppClass.rows_atte.get(i).getType() + "").setPositiveButton("Ok", (dialogInterface, which) -> {
                                 dialogInterface.dismiss();
                             }).show();
                         }
@@ -417,28 +417,28 @@ public class CalendarActivity extends AppCompatActivity implements View.OnClickL
 
                         calendarView.setMarkedStyle(3, 0xFF0000FF);
 
-                        for (int i2 = 0; i2 < dates.size(); i2++) {
-                            Log.e("Day: ", String.valueOf(dates.get(i2).getDay()));
-                            Log.e("I: ", String.valueOf(i2));
+                        for (int index = 0; index < dates.size(); index++) {
+                            Log.e("Day: ", String.valueOf(dates.get(index).getDay()));
+                            Log.e("I: ", String.valueOf(index));
 
-                            // dates and rows_atte were filled in the same loop, so index i2 refers
+                            // dates and rows_atte were filled in the same loop, so one index refers
                             // to the same record in both lists.
-                            if (AppClass.rows_atte.get(i2).getAttendence_type_id().equalsIgnoreCase("10")) {
+                            if (AppClass.rows_atte.get(index).getAttendence_type_id().equalsIgnoreCase("10")) {
                                 calendarView.setMarkedStyle(R.drawable.logo, Color.rgb(230, 230, 230));
-                            } else if (AppClass.rows_atte.get(i2).getAttendence_type_id().equalsIgnoreCase("1")) {
+                            } else if (AppClass.rows_atte.get(index).getAttendence_type_id().equalsIgnoreCase("1")) {
                                 calendarView.setMarkedStyle(3, Color.rgb(51, 218, 194));
-                            } else if (AppClass.rows_atte.get(i2).getAttendence_type_id().equalsIgnoreCase("4")) {
+                            } else if (AppClass.rows_atte.get(index).getAttendence_type_id().equalsIgnoreCase("4")) {
                                 calendarView.setMarkedStyle(3, 0xFFFF0000);
-                            } else if (AppClass.rows_atte.get(i2).getAttendence_type_id().equalsIgnoreCase("5")) {
+                            } else if (AppClass.rows_atte.get(index).getAttendence_type_id().equalsIgnoreCase("5")) {
                                 calendarView.setMarkedStyle(3, Color.rgb(255, 204, 0));
-                            } else if (AppClass.rows_atte.get(i2).getAttendence_type_id().equalsIgnoreCase("6")) {
+                            } else if (AppClass.rows_atte.get(index).getAttendence_type_id().equalsIgnoreCase("6")) {
                                 calendarView.setMarkedStyle(3, Color.rgb(51, 218, 194));
-                            } else if (AppClass.rows_atte.get(i2).getAttendence_type_id().equalsIgnoreCase("3")) {
+                            } else if (AppClass.rows_atte.get(index).getAttendence_type_id().equalsIgnoreCase("3")) {
                                 calendarView.setMarkedStyle(3, Color.rgb(51, 218, 194));
-                            } else if (AppClass.rows_atte.get(i2).getAttendence_type_id().equalsIgnoreCase("11")) {
+                            } else if (AppClass.rows_atte.get(index).getAttendence_type_id().equalsIgnoreCase("11")) {
                                 calendarView.setMarkedStyle(3, Color.rgb(255, 204, 153));
 
-                                Date inputDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppClass.rows_atte.get(i2).getDate());
+                                Date inputDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppClass.rows_atte.get(index).getDate());
                                 String finalDay = new SimpleDateFormat("EEEE").format(inputDate);
                                 String dateToCheck = finalDay;
 
@@ -455,7 +455,7 @@ public class CalendarActivity extends AppCompatActivity implements View.OnClickL
                                 calendarView.setMarkedStyle(R.drawable.logo, 0xFF0000FF);
                             }
 
-                            Date inputDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppClass.rows_atte.get(i2).getDate());
+                            Date inputDate = new SimpleDateFormat("yyyy-MM-dd").parse(AppClass.rows_atte.get(index).getDate());
                             String finalDay = new SimpleDateFormat("EEEE").format(inputDate);
                             String dateToCheck = finalDay;
 
@@ -467,11 +467,11 @@ public class CalendarActivity extends AppCompatActivity implements View.OnClickL
                             if (dateToCheck.equalsIgnoreCase("Sunday")) {
                                 calendarView.setMarkedStyle(3, Color.rgb(255, 204, 153));
                                 numberOfSunday++;
-                            } else if (AppClass.rows_atte.get(i2).getAttendence_type_id().equalsIgnoreCase("5")) {
+                            } else if (AppClass.rows_atte.get(index).getAttendence_type_id().equalsIgnoreCase("5")) {
                                 numberOfholiday++;
                             }
 
-                            calendarView.markDate(dates.get(i2).getYear(), dates.get(i2).getMonth(), dates.get(i2).getDay());
+                            calendarView.markDate(dates.get(index).getYear(), dates.get(index).getMonth(), dates.get(index).getDay());
                             MarkedDates.getInstance().notifyObservers();
                         }
 
