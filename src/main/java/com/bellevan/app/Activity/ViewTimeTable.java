@@ -193,8 +193,7 @@ public class ViewTimeTable extends AppCompatActivity implements View.OnClickList
             Date chosenDate = calendar.getTime();
             // Pads month and day: month index 2 and day 5 give "-03-05".
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-            String date_ = df.format(chosenDate);
-            textDate.setText(date_);
+            textDate.setText(df.format(chosenDate));
         }
     }
 
@@ -225,31 +224,31 @@ public class ViewTimeTable extends AppCompatActivity implements View.OnClickList
      */
     private void StudentToserver(RequestParams jparam) {
         avi.setVisibility(View.VISIBLE);
-        AsyncHttpClient client_ = new AsyncHttpClient();
+        AsyncHttpClient client = new AsyncHttpClient();
         Log.e(" URl", " : " + AppClass.BASE_URL+"parent_timetable");
         Log.e(" URl Data", " : " + jparam);
-        client_.setTimeout(30000);
-        client_.post(AppClass.BASE_URL + "parent_timetable", jparam, new AsyncHttpResponseHandler() {
+        client.setTimeout(30000);
+        client.post(AppClass.BASE_URL + "parent_timetable", jparam, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                String Request_ = null;
+                String reply = null;
                 try {
                     avi.setVisibility(View.GONE);
-                    Request_ = new String(response, "UTF-8");
-                    Log.e("GetResponse",Request_);
+                    reply = new String(response, "UTF-8");
+                    Log.e("GetResponse",reply);
                     // The raw reply is cached under "TT" before it is parsed, so the cache is
                     // overwritten even when Status is false or the body is not valid JSON. The
                     // offline branch in initView reads this cache.
-                    sessionManager.setPreferences(ViewTimeTable.this,"TT",Request_);
+                    sessionManager.setPreferences(ViewTimeTable.this,"TT",reply);
 
                     // Each Bind method parses the whole reply again and fills only its own day, so
                     // one day failing does not stop the others.
-                    BindMone(Request_);
-                    BindTuse(Request_);
-                    BindWed(Request_);
-                    BindThu(Request_);
-                    BindFri(Request_);
-                    BindSat(Request_);
+                    BindMone(reply);
+                    BindTuse(reply);
+                    BindWed(reply);
+                    BindThu(reply);
+                    BindFri(reply);
+                    BindSat(reply);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -286,24 +285,24 @@ public class ViewTimeTable extends AppCompatActivity implements View.OnClickList
      * boolean-like, counts as false and leaves the list untouched. Every exception is swallowed,
      * so a bad reply leaves the day without an adapter.
      */
-    private void BindMone(String Request_) {
+    private void BindMone(String reply) {
 
         try{
-            JSONObject jobjsx = new JSONObject(Request_);
+            JSONObject json = new JSONObject(reply);
 
-            if(jobjsx.optBoolean("Status"))
+            if(json.optBoolean("Status"))
             {
                 // TimeTableList is read as text and parsed again. getString returns the JSON text
                 // of a nested object, so this works whether the server sends an object or an
                 // object encoded as a string.
-                JSONObject job = new JSONObject(jobjsx.getString("TimeTableList"));
+                JSONObject timeTable = new JSONObject(json.getString("TimeTableList"));
 
-                JSONArray jsonArray_ = job.getJSONArray("Monday");
-                for (int i = 0; jsonArray_.length() > i; i++) {
+                JSONArray periods = timeTable.getJSONArray("Monday");
+                for (int i = 0; periods.length() > i; i++) {
 
                     // All six keys are required. One missing key throws and ends the loop. Rows
                     // added before that stay in rows_mon, but no adapter is set.
-                    JSONObject jobject = jsonArray_.getJSONObject(i);
+                    JSONObject jobject = periods.getJSONObject(i);
                     Model_timetable model_timetable = new Model_timetable(jobject.getString("period_id"),
                             jobject.getString("subname"),
                             jobject.getString("surname"),
@@ -321,18 +320,18 @@ public class ViewTimeTable extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void BindTuse(String Request_) {
+    private void BindTuse(String reply) {
         try{
-            JSONObject jobjsx = new JSONObject(Request_);
+            JSONObject json = new JSONObject(reply);
 
-            if(jobjsx.optBoolean("Status"))
+            if(json.optBoolean("Status"))
             {
-                JSONObject job = new JSONObject(jobjsx.getString("TimeTableList"));
+                JSONObject timeTable = new JSONObject(json.getString("TimeTableList"));
 
-                JSONArray jsonArray_ = job.getJSONArray("Tuesday");
-                for (int i = 0; jsonArray_.length() > i; i++) {
+                JSONArray periods = timeTable.getJSONArray("Tuesday");
+                for (int i = 0; periods.length() > i; i++) {
 
-                    JSONObject jobject = jsonArray_.getJSONObject(i);
+                    JSONObject jobject = periods.getJSONObject(i);
                     Model_timetable model_timetable = new Model_timetable(jobject.getString("period_id"),
                             jobject.getString("subname"),
                             jobject.getString("surname"),
@@ -352,18 +351,18 @@ public class ViewTimeTable extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void BindWed(String Request_) {
+    private void BindWed(String reply) {
         try{
-            JSONObject jobjsx = new JSONObject(Request_);
+            JSONObject json = new JSONObject(reply);
 
-            if(jobjsx.optBoolean("Status"))
+            if(json.optBoolean("Status"))
             {
-                JSONObject job = new JSONObject(jobjsx.getString("TimeTableList"));
+                JSONObject timeTable = new JSONObject(json.getString("TimeTableList"));
 
-                JSONArray jsonArray_ = job.getJSONArray("Wednesday");
-                for (int i = 0; jsonArray_.length() > i; i++) {
+                JSONArray periods = timeTable.getJSONArray("Wednesday");
+                for (int i = 0; periods.length() > i; i++) {
 
-                    JSONObject jobject = jsonArray_.getJSONObject(i);
+                    JSONObject jobject = periods.getJSONObject(i);
                     Model_timetable model_timetable = new Model_timetable(jobject.getString("period_id"),
                             jobject.getString("subname"),
                             jobject.getString("surname"),
@@ -382,24 +381,23 @@ public class ViewTimeTable extends AppCompatActivity implements View.OnClickList
     }
 
     public String CurrentDatetime(){
-        String date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-        return date;
+        return new SimpleDateFormat("dd-MM-yyyy").format(new Date());
     }
 
-    private void BindThu(String Request_) {
+    private void BindThu(String reply) {
         try{
-            JSONObject jobjsx = new JSONObject(Request_);
+            JSONObject json = new JSONObject(reply);
 
-            if(jobjsx.optBoolean("Status"))
+            if(json.optBoolean("Status"))
             {
-                JSONObject job = new JSONObject(jobjsx.getString("TimeTableList"));
+                JSONObject timeTable = new JSONObject(json.getString("TimeTableList"));
 
                 // The server key is read as "Thrusday". Changing it here breaks Thursday unless
                 // the server's key changes too.
-                JSONArray jsonArray_ = job.getJSONArray("Thrusday");
-                for (int i = 0; jsonArray_.length() > i; i++) {
+                JSONArray periods = timeTable.getJSONArray("Thrusday");
+                for (int i = 0; periods.length() > i; i++) {
 
-                    JSONObject jobject = jsonArray_.getJSONObject(i);
+                    JSONObject jobject = periods.getJSONObject(i);
                     Model_timetable model_timetable = new Model_timetable(jobject.getString("period_id"),
                             jobject.getString("subname"),
                             jobject.getString("surname"),
@@ -416,18 +414,18 @@ public class ViewTimeTable extends AppCompatActivity implements View.OnClickList
 
         }
     }
-    private void BindFri(String Request_) {
+    private void BindFri(String reply) {
         try{
-            JSONObject jobjsx = new JSONObject(Request_);
+            JSONObject json = new JSONObject(reply);
 
-            if(jobjsx.optBoolean("Status"))
+            if(json.optBoolean("Status"))
             {
-                JSONObject job = new JSONObject(jobjsx.getString("TimeTableList"));
+                JSONObject timeTable = new JSONObject(json.getString("TimeTableList"));
 
-                JSONArray jsonArray_ = job.getJSONArray("Friday");
-                for (int i = 0; jsonArray_.length() > i; i++) {
+                JSONArray periods = timeTable.getJSONArray("Friday");
+                for (int i = 0; periods.length() > i; i++) {
 
-                    JSONObject jobject = jsonArray_.getJSONObject(i);
+                    JSONObject jobject = periods.getJSONObject(i);
                     Model_timetable model_timetable = new Model_timetable(jobject.getString("period_id"),
                             jobject.getString("subname"),
                             jobject.getString("surname"),
@@ -444,18 +442,18 @@ public class ViewTimeTable extends AppCompatActivity implements View.OnClickList
 
         }
     }
-    private void BindSat(String Request_) {
+    private void BindSat(String reply) {
         try{
-            JSONObject jobjsx = new JSONObject(Request_);
+            JSONObject json = new JSONObject(reply);
 
-            if(jobjsx.optBoolean("Status"))
+            if(json.optBoolean("Status"))
             {
-                JSONObject job = new JSONObject(jobjsx.getString("TimeTableList"));
+                JSONObject timeTable = new JSONObject(json.getString("TimeTableList"));
 
-                JSONArray jsonArray_ = job.getJSONArray("Saturday");
-                for (int i = 0; jsonArray_.length() > i; i++) {
+                JSONArray periods = timeTable.getJSONArray("Saturday");
+                for (int i = 0; periods.length() > i; i++) {
 
-                    JSONObject jobject = jsonArray_.getJSONObject(i);
+                    JSONObject jobject = periods.getJSONObject(i);
                     Model_timetable model_timetable = new Model_timetable(jobject.getString("period_id"),
                             jobject.getString("subname"),
                             jobject.getString("surname"),
