@@ -48,7 +48,7 @@ public class ExamActivity extends AppCompatActivity implements CountDownListener
     String USER_ID;
     private PagerSlidingTabStrip strip;
     private Toolbar toolbar;
-    private ArrayList<String> strs = new ArrayList<>();
+    private ArrayList<String> pageTitles = new ArrayList<>();
     private SlidingImage_Adapter adapter;
     CountDownView countDownView;
     String examId, time, classId, sectionId;
@@ -239,7 +239,7 @@ public class ExamActivity extends AppCompatActivity implements CountDownListener
                         String answer = JsonQuestion.optString("answer");
 
                         Log.e("question", ":" + question);
-                        strs.add(String.valueOf(++position));
+                        pageTitles.add(String.valueOf(++position));
 
                         QuestionModel questionModel = new QuestionModel(id, question, exam_id, a, b, c, d, answer, false, "");
 
@@ -358,7 +358,7 @@ public class ExamActivity extends AppCompatActivity implements CountDownListener
         }
 
         // the first option's handler, called through InstantiateItemCheckedChangeListener
-        public void _lambda$instantiateItem$0$ExamActivity$SlidingImage_Adapter(int position, CheckBox one, CheckBox two,
+        public void onFirstOptionChecked(int position, CheckBox one, CheckBox two,
                 CheckBox three, CheckBox four, android.widget.CompoundButton compoundButton, boolean b) {
             if (b) {
                 questionModels.get(position).setValue("a");
@@ -377,7 +377,7 @@ public class ExamActivity extends AppCompatActivity implements CountDownListener
         }
 
         public CharSequence getPageTitle(int position) {
-            return strs.get(position);
+            return pageTitles.get(position);
         }
 
         @Override

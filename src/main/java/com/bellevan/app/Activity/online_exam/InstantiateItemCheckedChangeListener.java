@@ -30,7 +30,7 @@ public final class InstantiateItemCheckedChangeListener implements CompoundButto
 
        // All arguments come from fields set in the constructor, so each listener is tied to one
        // page and its four boxes.
-       this.adapter._lambda$instantiateItem$0$ExamActivity$SlidingImage_Adapter(this.position, this.checkBox1,this.checkBox2,this.checkBox3
+       this.adapter.onFirstOptionChecked(this.position, this.checkBox1,this.checkBox2,this.checkBox3
        ,this.checkBox4, buttonView, isChecked);
 
    }

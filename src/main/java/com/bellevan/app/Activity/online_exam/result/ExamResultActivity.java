@@ -50,7 +50,7 @@ public class ExamResultActivity extends AppCompatActivity {
     private PagerSlidingTabStrip strip;
     public ViewPager pager;
     private SlidingImage_Adapter adapter;
-    private ArrayList<String> strs = new ArrayList<>();
+    private ArrayList<String> pageTitles = new ArrayList<>();
 
     Activity activity;
     TextView pervious, next, marks;
@@ -197,7 +197,7 @@ public class ExamResultActivity extends AppCompatActivity {
 
                         // Tab titles are 1-based question numbers; the third question gets tab
                         // "3". getPageTitle reads this list by pager position.
-                        strs.add(String.valueOf(j + 1));
+                        pageTitles.add(String.valueOf(j + 1));
 
                         // Each question is worth one mark. The comparison ignores case, so "A" and
                         // "a" count as the same answer.
@@ -344,8 +344,8 @@ public class ExamResultActivity extends AppCompatActivity {
         @Override
         public CharSequence getPageTitle(int position) {
 
-            // Assumes strs has an entry for every pager position.
-            return strs.get(position);
+            // Assumes pageTitles has an entry for every pager position.
+            return pageTitles.get(position);
         }
     }
 }
