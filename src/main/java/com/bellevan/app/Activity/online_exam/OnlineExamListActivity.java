@@ -127,7 +127,7 @@ public class OnlineExamListActivity extends AppCompatActivity {
                     .putExtra("class_id",  classId ));
         });
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        // The adapter holds this same list object, which fetchRoomList clears and refills. The
+        // The adapter holds this same list object, which fetchExamList clears and refills. The
         // list must be changed in place, not replaced, or the adapter would keep drawing the old
         // rows.
         mAdapter = new OnlineExamListAdapter(onlineExamListModelList, this);
@@ -143,7 +143,7 @@ public class OnlineExamListActivity extends AppCompatActivity {
      * response. The progress dialog cannot be cancelled, so it blocks input until success, failure
      * or a parse exception dismisses it.
      */
-    public void fetchRoomList(final RequestParams requestParams) {
+    public void fetchExamList(final RequestParams requestParams) {
         ProgressDialog progressDialog = new ProgressDialog(OnlineExamListActivity.this);
         progressDialog.setMessage("loading");
         progressDialog.setCancelable(false);
@@ -176,12 +176,12 @@ public class OnlineExamListActivity extends AppCompatActivity {
                     // shows the no-data toast and adds no rows.
                     if (Status.equalsIgnoreCase("1")) {
 
-                        JSONArray roomDateJsonArray = obj.optJSONArray("examlist");
-                        Log.e("json array lenth", roomDateJsonArray.length() + " -->");
+                        JSONArray examJsonArray = obj.optJSONArray("examlist");
+                        Log.e("json array lenth", examJsonArray.length() + " -->");
                         // Each examlist entry becomes one row. Missing fields read as empty
                         // strings through optString.
-                        for (int j = 0; j < roomDateJsonArray.length(); j++) {
-                            JSONObject jsonObject = roomDateJsonArray.getJSONObject(j);
+                        for (int j = 0; j < examJsonArray.length(); j++) {
+                            JSONObject jsonObject = examJsonArray.getJSONObject(j);
                             String id = jsonObject.optString("id");
                             String exam_name = jsonObject.optString("examname");
                             String subject = jsonObject.optString("subject");
@@ -197,10 +197,10 @@ public class OnlineExamListActivity extends AppCompatActivity {
                             /**
                              * Appending data into array list
                              */
-                            OnlineExamListModel cartModel = new OnlineExamListModel(id, exam_name, subject,
+                            OnlineExamListModel examModel = new OnlineExamListModel(id, exam_name, subject,
                                     topic, max_attempt, startDate, endDate, attemptremain, previousresult, time, note);
 
-                            onlineExamListModelList.add(cartModel);
+                            onlineExamListModelList.add(examModel);
                         }
                         // The view is refreshed once after the loop rather than once per added
                         // item.
@@ -236,6 +236,6 @@ public class OnlineExamListActivity extends AppCompatActivity {
         RequestParams params = new RequestParams();
         params.put("student_id", USER_ID);
         params.put("class_id", classId);
-        fetchRoomList(params);
+        fetchExamList(params);
     }
 }

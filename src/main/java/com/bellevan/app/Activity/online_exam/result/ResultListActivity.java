@@ -65,21 +65,21 @@ public class ResultListActivity extends AppCompatActivity {
         sessionManager=new SessionManager(activity);
         HashMap<String, String> user = sessionManager.getUserDetails();
         USER_ID=user.get("user_id");
-        // initView must run before fetchRoomList and the touch listener, because both use the
+        // initView must run before fetchResultList and the touch listener, because both use the
         // recyclerView and adapter it creates.
         initView();
         RequestParams requestParams=new RequestParams();
         requestParams.put("student_id",USER_ID);
         requestParams.put("class_id",classId);
-        fetchRoomList(requestParams);
+        fetchResultList(requestParams);
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new    RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 // The position indexes the same list object the adapter binds from, so a tapped
                 // row maps to the model it shows.
-                ResultListModel roomListModel=resultListModelList.get(position);
+                ResultListModel resultListModel=resultListModelList.get(position);
                 Intent intent=new Intent(activity, ExamResultActivity.class);
-                intent.putExtra("id",roomListModel.getExam_id());
+                intent.putExtra("id",resultListModel.getExam_id());
                 startActivity(intent);
 
             }
@@ -118,7 +118,7 @@ public class ResultListActivity extends AppCompatActivity {
      * Clears the shared list before posting, so rows from an earlier call are dropped. The dialog
      * cannot be cancelled by the user and is dismissed only in the callbacks below.
      */
-    public void fetchRoomList(RequestParams requestParams) {
+    public void fetchResultList(RequestParams requestParams) {
         final ProgressDialog p = new ProgressDialog(this);
         p.setMessage("loading");
         p.setCancelable(false);
@@ -164,8 +164,8 @@ public class ResultListActivity extends AppCompatActivity {
                                 String max_marks = jsonObject.optString("max_marks");
                                 String obt_mark = jsonObject.optString("obt_mark");
                                 String attemped = jsonObject.optString("attempted");
-                                ResultListModel roomListModel = new ResultListModel(id, examname,topic, exam_id, student_id,max_marks,obt_mark,attemped);
-                                resultListModelList.add(roomListModel);
+                                ResultListModel resultListModel = new ResultListModel(id, examname,topic, exam_id, student_id,max_marks,obt_mark,attemped);
+                                resultListModelList.add(resultListModel);
                             }
 
 
