@@ -107,16 +107,16 @@ public class AppointmentRejected extends Fragment {
                     // "result" is read as a string and parsed again, which accepts it either as a
                     // nested object or as JSON text inside a string.
                     if (object.getBoolean("status")) {
-                        JSONObject object1 = new JSONObject(object.getString("result"));
-                        JSONArray arr_ = object1.getJSONArray("disapproved");
+                        JSONObject result = new JSONObject(object.getString("result"));
+                        JSONArray arr_ = result.getJSONArray("disapproved");
                         // A missing key in any item throws into the catch below, so no adapter is
                         // set for that response even if earlier items were added.
                         for (int i = 0; arr_.length() > i; i++) {
                             JSONObject jsonObject = arr_.getJSONObject(i);
-                            Model_Appointment payment = new Model_Appointment(jsonObject.getString("appointment_id"),
+                            Model_Appointment appointment = new Model_Appointment(jsonObject.getString("appointment_id"),
                                     jsonObject.getString("description"), jsonObject.getString("student_id"), jsonObject.getString("appointment_date"),
                                     jsonObject.getString("meet_to"), jsonObject.getString("status"), jsonObject.getString("created_at"));
-                            rowItem.add(payment);
+                            rowItem.add(appointment);
                         }
                         // An empty array shows the no-result text instead of a list.
                         if (rowItem.size() > 0) {
