@@ -108,7 +108,7 @@ public class AdStudyM extends RecyclerView.Adapter<AdStudyM.MyViewHolder> {
 		try {
 			mediaMetadataRetriever = new MediaMetadataRetriever();
 			// The map overload carries request headers; an empty map sends none.
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
 			else
 				mediaMetadataRetriever.setDataSource(videoPath);

@@ -237,7 +237,7 @@ public class studyMaterialList extends AppCompatActivity implements View.OnClick
                                 // Every key below is required. A record lacking any of them throws
                                 // and stops the loop; records added before it remain in list_item.
                                 for(int i=0;i<array.length();i++){
-                                    JSONObject JLO = (JSONObject) array.getJSONObject(i);
+                                    JSONObject JLO = array.getJSONObject(i);
                                     studyMaterial _item=new studyMaterial(
                                             JLO.getString("id"),
                                             JLO.getString("title"),
@@ -363,9 +363,9 @@ public class studyMaterialList extends AppCompatActivity implements View.OnClick
                             if(obj.optBoolean("status")) {
                                 JSONArray array=obj.getJSONArray("subjects");
                                 for (int j=0;j<array.length();j++) {
-                                    JSONObject jobj = (JSONObject) array.getJSONObject(j);
-                                    Model_List_Values prod = new Model_List_Values(jobj.getString("id"),jobj.getString("name"),"");
-                                    AppClass.rows_item.add(prod);
+                                    JSONObject jobj = array.getJSONObject(j);
+                                    Model_List_Values subject = new Model_List_Values(jobj.getString("id"),jobj.getString("name"),"");
+                                    AppClass.rows_item.add(subject);
                                 }
                                 // The picker opens only if at least one subject came back. An
                                 // empty list opens nothing.
@@ -425,9 +425,9 @@ public class studyMaterialList extends AppCompatActivity implements View.OnClick
                             if(obj.optBoolean("status")) {
                                 JSONArray array=obj.getJSONArray("topicList");
                                 for (int j=0;j<array.length();j++) {
-                                    JSONObject jobj = (JSONObject) array.getJSONObject(j);
-                                    Model_List_Values prod = new Model_List_Values(jobj.getString("id"),jobj.getString("name"),"");
-                                    AppClass.rows_item.add(prod);
+                                    JSONObject jobj = array.getJSONObject(j);
+                                    Model_List_Values topic = new Model_List_Values(jobj.getString("id"),jobj.getString("name"),"");
+                                    AppClass.rows_item.add(topic);
                                 }
                                 // The picker opens only if at least one topic came back. An empty
                                 // list opens nothing.
