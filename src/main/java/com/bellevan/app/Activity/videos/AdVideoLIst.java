@@ -129,7 +129,7 @@ public class AdVideoLIst extends RecyclerView.Adapter<AdVideoLIst.MyViewHolder> 
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
             // On API 14 and above, the header-map overload is used with an empty map.
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
             else
                 mediaMetadataRetriever.setDataSource(videoPath);

@@ -243,7 +243,7 @@ public class VideoViewDetails extends AppCompatActivity implements View.OnClickL
                             videoView.requestFocus();
                             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
-                                public void onPrepared(MediaPlayer dialog) {
+                                public void onPrepared(MediaPlayer mp) {
                                     // The blocking dialog is closed once the player has the stream
                                     // ready, or when it cannot play it.
                                     progDailog.dismiss();
@@ -278,16 +278,16 @@ public class VideoViewDetails extends AppCompatActivity implements View.OnClickL
                         // list is never cleared, so each call adds to what is already shown.
                         JSONArray commentJsonArray = new JSONArray(jsonMainObject.getString("comments"));
                         for (int i = 0; i < commentJsonArray.length(); i++) {
-                            JSONObject videoInfo = commentJsonArray.getJSONObject(i);
+                            JSONObject commentJson = commentJsonArray.getJSONObject(i);
                             commentModel model = new commentModel
-                                    (videoInfo.getString("id"),
-                                            videoInfo.getString("video_id"),
+                                    (commentJson.getString("id"),
+                                            commentJson.getString("video_id"),
                                             "",
-                                            videoInfo.getString("student_id"),
-                                            videoInfo.getString("teacher_id"),
-                                            videoInfo.getString("student_name"),
-                                            videoInfo.getString("message"),
-                                            videoInfo.getString("created_at"));
+                                            commentJson.getString("student_id"),
+                                            commentJson.getString("teacher_id"),
+                                            commentJson.getString("student_name"),
+                                            commentJson.getString("message"),
+                                            commentJson.getString("created_at"));
                             commentList.add(model);
                         }
                         if (commentList.size() > 0) _adapter.notifyDataSetChanged();
