@@ -260,15 +260,15 @@ public class HomeClass extends AppCompatActivity implements View.OnClickListener
 
             dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog1, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     sessionManagerTeacher.logoutUser();
                     finishAffinity();
                 }
             });
             dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog12, int which) {
-                    dialog12.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
 
                 }
             });
