@@ -144,8 +144,8 @@ public class TeacherViewEvent extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == textDate) {
-            DialogFragment newFragment1 = new DatePickerFragment();
-            newFragment1.show(getSupportFragmentManager(), "Date Picker");
+            DialogFragment newFragment = new DatePickerFragment();
+            newFragment.show(getSupportFragmentManager(), "Date Picker");
         }
 
         if (v == ImageHome) {
@@ -360,15 +360,15 @@ public class TeacherViewEvent extends AppCompatActivity implements View.OnClickL
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Use the current date as the default date in the picker
-            Calendar c2 = Calendar.getInstance();
+            Calendar c = Calendar.getInstance();
 
-            int year = c2.get(Calendar.YEAR);
-            int month = c2.get(Calendar.MONTH);
-            int day = c2.get(Calendar.DAY_OF_MONTH);
+            int year = c.get(Calendar.YEAR);
+            int month = c.get(Calendar.MONTH);
+            int day = c.get(Calendar.DAY_OF_MONTH);
             final DatePickerDialog dialog = new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT, this, year, month, day);
 
             // Caps picks at the current moment, so future dates cannot be chosen.
-            dialog.getDatePicker().setMaxDate(c2.getTimeInMillis());
+            dialog.getDatePicker().setMaxDate(c.getTimeInMillis());
             return dialog;
         }
 
