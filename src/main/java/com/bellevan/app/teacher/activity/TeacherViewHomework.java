@@ -213,17 +213,17 @@ public class TeacherViewHomework extends AppCompatActivity implements View.OnCli
                         // A second search sent before this answer came must not add its rows twice.
                         rows_item.clear();
                         for (int j=0;jsonArray.length()>j ;j++){
-                            JSONObject jsonObject1=jsonArray.getJSONObject(j);
+                            JSONObject row=jsonArray.getJSONObject(j);
                             // getString throws if any key is missing; the catch below then skips
                             // setAdapter, leaving the list without an adapter for this response.
                             model_homeWork=new Model_HomeWork(
-                                jsonObject1.getString("id"),
-                                jsonObject1.getString("message"),
-                                jsonObject1.getString("created_at"),
-                                jsonObject1.getString("title"),
-                                jsonObject1.getString("subject_name"),
-                                jsonObject1.getString("filepath"),
-                                jsonObject1.getString("path"));
+                                row.getString("id"),
+                                row.getString("message"),
+                                row.getString("created_at"),
+                                row.getString("title"),
+                                row.getString("subject_name"),
+                                row.getString("filepath"),
+                                row.getString("path"));
                             rows_item.add(model_homeWork);
                         }
                         adapter_=new Adapter_(TeacherViewHomework.this,rows_item,TeacherViewHomework.this);
