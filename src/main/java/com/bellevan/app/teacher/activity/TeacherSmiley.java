@@ -170,9 +170,9 @@ public class TeacherSmiley extends AppCompatActivity implements View.OnClickList
                                 getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorAccent), Shader.TileMode.CLAMP);
 
                         // Both stops are white, so this shader paints the count in solid white.
-                        LinearGradient textShader1 = new LinearGradient(0, 0, 100, 100,
+                        LinearGradient whiteShader = new LinearGradient(0, 0, 100, 100,
                                 getResources().getColor(R.color.white), getResources().getColor(R.color.white), Shader.TileMode.CLAMP);
-                        tvSmiley.getPaint().setShader(textShader1);
+                        tvSmiley.getPaint().setShader(whiteShader);
                         tvName.getPaint().setShader(textShader);
                         tvSmiley.setText("Smiley Count: " + jsonObject.getString("smiley_count"));
                         tvName.setText(jsonObject.getString("name"));
