@@ -51,7 +51,7 @@ public class SetTestMarks extends AppCompatActivity implements View.OnClickListe
     private String CLASS_ID = "", SECTION_ID = "";
     private RecyclerView recyclerView;
     private TextView textDate, TextSubject;
-    private String selectedSubject;
+    private String selectedTest;
     private SessionManagerTeacher sessionManagerTeacher;
     private DatePickerDialog dpd;
     private String USER_ID;
@@ -194,7 +194,7 @@ public class SetTestMarks extends AppCompatActivity implements View.OnClickListe
             public void onClick(DialogInterface dialog, int item) {
 
                 TextSubject.setText(sType[item]);
-                selectedSubject = sTypeID[item];
+                selectedTest = sTypeID[item];
 
 
                 // ChildRequestServer appends to list. Without clearing here, switching tests would
@@ -202,7 +202,7 @@ public class SetTestMarks extends AppCompatActivity implements View.OnClickListe
                 list.clear();
                 mAdapter.notifyDataSetChanged();
 
-                ChildRequest(selectedSubject);
+                ChildRequest(selectedTest);
                 dialog.dismiss();
 
             }
@@ -437,7 +437,7 @@ public class SetTestMarks extends AppCompatActivity implements View.OnClickListe
         RequestParams params = new RequestParams();
         params.put("exammarks", jsonArray);
         // test_id is also sent at the top level, taken from the test last picked in the dialog.
-        params.put("test_id", selectedSubject);
+        params.put("test_id", selectedTest);
 
 
         if (conn.isConnectedToInternet()) {
