@@ -48,7 +48,7 @@ public class ComplainAdapter extends BaseAdapter {
         // lookups run once per row view.
         if (convertView == null) {
             holder = new ViewHolder();
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(con);
+            LayoutInflater inflater = LayoutInflater.from(con);
             convertView = inflater.inflate(R.layout.complain_item, parent, false);
             holder.cName = (TextView) convertView.findViewById(R.id.vName);
             holder.cClassname = (TextView) convertView.findViewById(R.id.vClass);

@@ -51,7 +51,7 @@ public class ProxyAdapter extends BaseAdapter {
         // stored in their tag.
         if (convertView == null) {
             holder = new ViewHolder();
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(con);
+            LayoutInflater inflater = LayoutInflater.from(con);
             convertView = inflater.inflate(R.layout.proxy_item, parent, false);
 
             holder.ptext = (TextView) convertView.findViewById(R.id.itemproxy);

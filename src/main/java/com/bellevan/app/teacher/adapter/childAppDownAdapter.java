@@ -31,9 +31,9 @@ public class childAppDownAdapter extends RecyclerView.Adapter<childAppDownAdapte
     private Context mContext;
     private List<modleAppDownload> list;
 
-    public childAppDownAdapter(Context mContext, List<modleAppDownload> albumList) {
+    public childAppDownAdapter(Context mContext, List<modleAppDownload> list) {
         this.mContext = mContext;
-        this.list = albumList;
+        this.list = list;
     }
 
     @Override

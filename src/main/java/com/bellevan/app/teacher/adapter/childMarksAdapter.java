@@ -35,9 +35,9 @@ public class childMarksAdapter extends RecyclerView.Adapter<childMarksAdapter.My
     private Context mContext;
     private List<childMarksModel> list;
 
-    public childMarksAdapter(Context mContext, List<childMarksModel> albumList) {
+    public childMarksAdapter(Context mContext, List<childMarksModel> list) {
         this.mContext = mContext;
-        this.list = albumList;
+        this.list = list;
     }
 
     @Override

@@ -29,8 +29,8 @@ public class AdapterClass extends BaseAdapter {
     private int selectedIndex;
     private LayoutInflater inflater;
 
-    public AdapterClass(Context context, List<ClassListModel> _Item_, Activity a) {
-        r_item = _Item_;
+    public AdapterClass(Context context, List<ClassListModel> items, Activity a) {
+        r_item = items;
         con = context;
         if (con != null) inflater = LayoutInflater.from(con);
         mActivity = a;
