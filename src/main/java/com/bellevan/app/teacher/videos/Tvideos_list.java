@@ -189,8 +189,8 @@ public class Tvideos_list extends AppCompatActivity implements View.OnClickListe
                     String str_response = new String(bytes, "UTF-8");
                     Log.e("ContactResponse", str_response);
                     JSONObject jsonROOT = new JSONObject(str_response);
-                    Boolean Status_student = jsonROOT.optBoolean("status");
-                    if (Status_student) {
+                    Boolean status = jsonROOT.optBoolean("status");
+                    if (status) {
                         // The field is read with getString and then parsed. It works whether the
                         // server sends the array directly or as a JSON string holding it.
                         JSONArray jsonARR = new JSONArray(jsonROOT.getString("video"));
@@ -199,8 +199,8 @@ public class Tvideos_list extends AppCompatActivity implements View.OnClickListe
                             JSONObject c_val = jsonARR.getJSONObject(iu);
                             // Every field is read with getString, so one missing key throws and
                             // ends the loop. Rows added before that stay in the list.
-                            Tmodel_videos _temp = new Tmodel_videos(c_val.getString("id"), "", c_val.getString("class_id"), c_val.getString("video_type"), c_val.getString("url"), c_val.getString("subject_name"), c_val.getString("topic_name"), c_val.getString("teacher_id"), c_val.getString("tag"), c_val.getString("name"), c_val.getString("created_at"), c_val.getString("view_count"), c_val.getString("like"));
-                            list_item.add(_temp);
+                            Tmodel_videos video = new Tmodel_videos(c_val.getString("id"), "", c_val.getString("class_id"), c_val.getString("video_type"), c_val.getString("url"), c_val.getString("subject_name"), c_val.getString("topic_name"), c_val.getString("teacher_id"), c_val.getString("tag"), c_val.getString("name"), c_val.getString("created_at"), c_val.getString("view_count"), c_val.getString("like"));
+                            list_item.add(video);
                         }
                         if (list_item.size() > 0) {
                             TextNoRecord.setVisibility(View.GONE);
@@ -256,9 +256,7 @@ public class Tvideos_list extends AppCompatActivity implements View.OnClickListe
         // Any result other than RESULT_OK, such as a cancelled picker, leaves both selections
         // unchanged.
         if (resultCode == RESULT_OK) {
-            // The literal 1001 matches RE_SUBJECT and 1002 matches RE_TOPIC. Keep them equal if
-            // either changes.
-            if (requestCode == 1001) {
+            if (requestCode == RE_SUBJECT) {
                 String _name = data.getStringExtra("name");
                 String _id = data.getStringExtra("id");
                 EdSubject.setText(_name);
@@ -266,7 +264,7 @@ public class Tvideos_list extends AppCompatActivity implements View.OnClickListe
                 // the name is shown.
                 SELECTED_SUBJECT = _id;
             }
-            if (requestCode == 1002) {
+            if (requestCode == RE_TOPIC) {
                 String _name = data.getStringExtra("name");
                 String _id = data.getStringExtra("id");
                 EdTopic.setText(_name);
@@ -307,14 +305,14 @@ public class Tvideos_list extends AppCompatActivity implements View.OnClickListe
                     String str_response = new String(bytes, "UTF-8");
                     Log.e("Response: ", str_response);
                     JSONObject jsonROOT = new JSONObject(str_response);
-                    Boolean Status_student = jsonROOT.optBoolean("status");
-                    if (Status_student) {
+                    Boolean status = jsonROOT.optBoolean("status");
+                    if (status) {
                         JSONArray jsonARR = jsonROOT.getJSONArray("subjects");
                         for (int iu = 0; iu < jsonARR.length(); iu++) {
                             JSONObject c_val = jsonARR.getJSONObject(iu);
 
-                            Model_List_Values _temp = new Model_List_Values(c_val.getString("id"), c_val.getString("name"), "");
-                            AppClass.rows_item.add(_temp);
+                            Model_List_Values row = new Model_List_Values(c_val.getString("id"), c_val.getString("name"), "");
+                            AppClass.rows_item.add(row);
                         }
                         // The picker opens only when at least one subject came back. An empty list
                         // leaves the field unchanged.
@@ -369,14 +367,14 @@ public class Tvideos_list extends AppCompatActivity implements View.OnClickListe
                     String str_response = new String(bytes, "UTF-8");
                     Log.e("Response: ", str_response);
                     JSONObject jsonROOT = new JSONObject(str_response);
-                    Boolean Status_student = jsonROOT.optBoolean("status");
-                    if (Status_student) {
+                    Boolean status = jsonROOT.optBoolean("status");
+                    if (status) {
                         JSONArray jsonARR = jsonROOT.getJSONArray("topicList");
                         for (int iu = 0; iu < jsonARR.length(); iu++) {
                             JSONObject c_val = jsonARR.getJSONObject(iu);
 
-                            Model_List_Values _temp = new Model_List_Values(c_val.getString("id"), c_val.getString("name"), "");
-                            AppClass.rows_item.add(_temp);
+                            Model_List_Values row = new Model_List_Values(c_val.getString("id"), c_val.getString("name"), "");
+                            AppClass.rows_item.add(row);
                         }
                         // The picker opens only when the chosen subject returned at least one
                         // topic.
