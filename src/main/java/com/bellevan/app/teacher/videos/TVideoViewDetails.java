@@ -306,16 +306,16 @@ public class TVideoViewDetails extends AppCompatActivity implements View.OnClick
 
                         // Comments are appended to commentList without clearing it first, so every
                         // call of this handler adds the full list again.
-                        JSONArray jsonArray1 = new JSONArray(jsonRootObject.getString("comments"));
+                        JSONArray comments = new JSONArray(jsonRootObject.getString("comments"));
 
-                        for (int i1 = 0; i1 < jsonArray1.length(); ++i1) {
-                            JSONObject rec = jsonArray1.getJSONObject(i1);
+                        for (int index = 0; index < comments.length(); ++index) {
+                            JSONObject rec = comments.getJSONObject(index);
 
-                            TcommentModel _mdl = new TcommentModel(rec.getString("id"), rec.getString("video_id"), "",
+                            TcommentModel comment = new TcommentModel(rec.getString("id"), rec.getString("video_id"), "",
                                     rec.getString("student_id"), rec.getString("teacher_id"), rec.getString("message_by"),rec.getString("message"),rec.getString("created_at"),
                                     rec.getString("student_name"),rec.getString("student_image"),rec.getString("teacher_name"),rec.getString("teacher_image"));
 
-                            commentList.add(_mdl);
+                            commentList.add(comment);
                         }
 
                         // Scrolling is skipped for an empty list, because the last index would be
@@ -393,11 +393,11 @@ public class TVideoViewDetails extends AppCompatActivity implements View.OnClick
                         // the list without scrolling to it.
                         JSONObject rec = new JSONObject(jsonRootObject.getString("result"));
 
-                        TcommentModel _mdl = new TcommentModel(rec.getString("id"), rec.getString("video_id"), "",
+                        TcommentModel comment = new TcommentModel(rec.getString("id"), rec.getString("video_id"), "",
                                 rec.getString("student_id"), rec.getString("teacher_id"), rec.getString("message_by"),rec.getString("message"),rec.getString("created_at"),
                                 rec.getString("student_name"),rec.getString("student_image"),rec.getString("teacher_name"),rec.getString("teacher_image"));
 
-                        commentList.add(_mdl);
+                        commentList.add(comment);
                         _adapter.notifyDataSetChanged();
 
                     }else{
