@@ -67,11 +67,11 @@ public class TimeTableMonday extends Fragment {
                 // The value is read as text and parsed again, so either a nested object or a JSON
                 // string works.
                 JSONObject TimeTableList = new JSONObject(res.getString("TimeTableList"));
-                JSONArray GetFriday = TimeTableList.getJSONArray("Monday");
+                JSONArray GetMonday = TimeTableList.getJSONArray("Monday");
                 // All six keys are required per period. A single missing key aborts the day before
                 // setAdapter. Numbers are returned as text, so 2 becomes "2".
-                for (int i = 0; GetFriday.length() > i; i++) {
-                    JSONObject Get = GetFriday.getJSONObject(i);
+                for (int i = 0; GetMonday.length() > i; i++) {
+                    JSONObject Get = GetMonday.getJSONObject(i);
                     Model_timetable obj = new Model_timetable(Get.getString("period_id"), Get.getString("subname"), Get.getString("section"),
                             Get.getString("class"), Get.getString("timefrom"), Get.getString("timeto"));
                     rows_mon.add(obj);

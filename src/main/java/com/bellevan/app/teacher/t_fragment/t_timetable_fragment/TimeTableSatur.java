@@ -65,11 +65,11 @@ public class TimeTableSatur extends Fragment {
                 // The value is re-parsed from its text form, so it may be a nested object or a
                 // string containing JSON.
                 JSONObject TimeTableList = new JSONObject(res.getString("TimeTableList"));
-                JSONArray GetFriday = TimeTableList.getJSONArray("Saturday");
+                JSONArray GetSaturday = TimeTableList.getJSONArray("Saturday");
                 // Each period needs all six keys. One missing key throws and skips the whole day
                 // before the adapter is attached. Numeric values arrive as text, so 4 becomes "4".
-                for (int i = 0; GetFriday.length() > i; i++) {
-                    JSONObject Get = GetFriday.getJSONObject(i);
+                for (int i = 0; GetSaturday.length() > i; i++) {
+                    JSONObject Get = GetSaturday.getJSONObject(i);
                     Model_timetable obj = new Model_timetable(Get.getString("period_id"), Get.getString("subname"), Get.getString("section"),
                             Get.getString("class"), Get.getString("timefrom"), Get.getString("timeto"));
                     rows_mon.add(obj);

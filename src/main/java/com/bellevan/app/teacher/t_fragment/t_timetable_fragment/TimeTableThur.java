@@ -65,11 +65,11 @@ public class TimeTableThur extends Fragment {
                 JSONObject TimeTableList = new JSONObject(res.getString("TimeTableList"));
                 // The array is read under the exact key "Thrusday", so the stored response must
                 // use that spelling or the day stays empty.
-                JSONArray GetFriday = TimeTableList.getJSONArray("Thrusday");
+                JSONArray GetThursday = TimeTableList.getJSONArray("Thrusday");
                 // Every period must have all six keys. One missing key ends the day before the
                 // adapter is set. Numbers come back as text, so 5 becomes "5".
-                for (int i = 0; GetFriday.length() > i; i++) {
-                    JSONObject Get = GetFriday.getJSONObject(i);
+                for (int i = 0; GetThursday.length() > i; i++) {
+                    JSONObject Get = GetThursday.getJSONObject(i);
                     Model_timetable obj = new Model_timetable(Get.getString("period_id"), Get.getString("subname"), Get.getString("section"),
                             Get.getString("class"), Get.getString("timefrom"), Get.getString("timeto"));
                     rows_mon.add(obj);

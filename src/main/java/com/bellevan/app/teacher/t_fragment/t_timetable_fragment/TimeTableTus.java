@@ -79,8 +79,8 @@ public class TimeTableTus extends Fragment {
                     JSONObject json = jRecords.getJSONObject(i);
                     // All six fields are required; getString throws on a missing key, so one bad
                     // entry drops the whole day.
-                    Model_timetable _RD = new Model_timetable(json.getString("period_id"), json.getString("subname"), json.getString("section") , json.getString("class"), json.getString("timefrom"), json.getString("timeto"));
-                    rows_mon.add(_RD);
+                    Model_timetable period = new Model_timetable(json.getString("period_id"), json.getString("subname"), json.getString("section") , json.getString("class"), json.getString("timefrom"), json.getString("timeto"));
+                    rows_mon.add(period);
                 }
                 List_.setAdapter(new Adapter_(getActivity(), rows_mon, getActivity()));
 

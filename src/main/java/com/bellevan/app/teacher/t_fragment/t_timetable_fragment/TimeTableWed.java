@@ -78,8 +78,8 @@ public class TimeTableWed extends Fragment {
                     JSONObject json = jRecords.getJSONObject(i);
                     // Every field must be present; a single entry missing a key makes getString
                     // throw and drops the whole day.
-                    Model_timetable _RD = new Model_timetable(json.getString("period_id"), json.getString("subname"), json.getString("section") , json.getString("class"), json.getString("timefrom"), json.getString("timeto"));
-                    rows_mon.add(_RD);
+                    Model_timetable period = new Model_timetable(json.getString("period_id"), json.getString("subname"), json.getString("section") , json.getString("class"), json.getString("timefrom"), json.getString("timeto"));
+                    rows_mon.add(period);
                 }
                 List_.setAdapter(new Adapter_(getActivity(), rows_mon, getActivity()));
 
