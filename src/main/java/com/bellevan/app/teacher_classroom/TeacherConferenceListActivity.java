@@ -134,13 +134,13 @@ public class TeacherConferenceListActivity extends AppCompatActivity {
                     Log.e("Response from Server", response.toString());
                     pd.dismiss();
 
-                    // optJSONArray returns null when "Classes" is absent. blog.length() then
+                    // optJSONArray returns null when "Classes" is absent. classes.length() then
                     // throws, and the catch below shows "No data found".
-                    JSONArray blog = response.optJSONArray("Classes");
+                    JSONArray classes = response.optJSONArray("Classes");
 
                     //fetching object of json array
-                    for (int i = 0; i < blog.length(); i++) {
-                        JSONObject jsonObject = blog.getJSONObject(i);
+                    for (int i = 0; i < classes.length(); i++) {
+                        JSONObject jsonObject = classes.getJSONObject(i);
                         // optString gives an empty string for a missing key, so these fields are
                         // not null when a key is absent.
                         String id = jsonObject.optString("id");

@@ -88,7 +88,7 @@ public class HolidayListActivity extends AppCompatActivity {
 
     }
 
-    public void fetchRoomList(RequestParams staff_id) {
+    public void fetchRoomList(RequestParams params) {
 
         final SimpleArcDialog mDialog = new SimpleArcDialog(HolidayListActivity.this);
         mDialog.setConfiguration(new ArcConfiguration(HolidayListActivity.this));
@@ -100,11 +100,11 @@ public class HolidayListActivity extends AppCompatActivity {
         String uri = "https://portal.example/mobileapp/Home_api/holidays";
 
         Log.e("uri", uri);
-        Log.e("params", staff_id + "");
+        Log.e("params", params + "");
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(30000);
-        client.get(uri, staff_id, new AsyncHttpResponseHandler() {
+        client.get(uri, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.e("responseBody", responseBody.toString() + "s" + "uccess" + "status code" + statusCode);
@@ -118,12 +118,12 @@ public class HolidayListActivity extends AppCompatActivity {
 
                     String status = obj.getString("Status");
                     if (status.equalsIgnoreCase("1")) {
-                        JSONArray RoomArray = obj.optJSONArray("holidays");
+                        JSONArray holidays = obj.optJSONArray("holidays");
 
-                        for (int i = 0; i < RoomArray.length(); i++) {
-                            JSONObject RoomObject = RoomArray.getJSONObject(i);
-                            String name = RoomObject.optString("name");
-                            String date = RoomObject.optString("date");
+                        for (int i = 0; i < holidays.length(); i++) {
+                            JSONObject holiday = holidays.getJSONObject(i);
+                            String name = holiday.optString("name");
+                            String date = holiday.optString("date");
                             HolidayListModel m = new HolidayListModel(name, date);
                             holidayListModelList.add(m);
                         }

@@ -103,10 +103,10 @@ public class Profile_Password extends Fragment {
                 } catch (JSONException e) {
                         e.printStackTrace();
                 }
-                RequestParams staff_id = new RequestParams();
-                staff_id.put("data", baseJsonobject);
+                RequestParams params = new RequestParams();
+                params.put("data", baseJsonobject);
 
-                SendRequestPassserver(staff_id);
+                SendRequestPassserver(params);
 
 
 
