@@ -77,14 +77,14 @@ public class SessionManagerTeacher {
     }
 
     public void setPreferences(Context context, String key, String value) {
-        SharedPreferences settings = context.getSharedPreferences("TP_TEACHER", 0);
+        SharedPreferences settings = context.getSharedPreferences("TP_TEACHER", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public String getPreferences(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences("TP_TEACHER", 0);
+        SharedPreferences settings = context.getSharedPreferences("TP_TEACHER", Context.MODE_PRIVATE);
         return settings.getString(key, "");
     }
 }

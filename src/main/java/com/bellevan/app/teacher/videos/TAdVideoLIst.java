@@ -150,7 +150,7 @@ public class TAdVideoLIst extends RecyclerView.Adapter<TAdVideoLIst.MyViewHolder
             mediaMetadataRetriever = new MediaMetadataRetriever();
             // From API 14 the path goes through the overload that takes request headers, here an
             // empty map.
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
             else
                 mediaMetadataRetriever.setDataSource(videoPath);
