@@ -72,15 +72,15 @@ public class TimeTableMonday extends Fragment {
             // If Status is missing or false, the list gets no adapter.
             if (jsonObject.optBoolean("Status"))
             {
-                JSONObject jsonObject1=new JSONObject(jsonObject.getString("TimeTableList"));
-                JSONArray jsonArray=jsonObject1.getJSONArray("Monday");
+                JSONObject timeTableList=new JSONObject(jsonObject.getString("TimeTableList"));
+                JSONArray jsonArray=timeTableList.getJSONArray("Monday");
                 for (int i=0;i<jsonArray.length();i++)
                 {
-                    JSONObject jsonObject2=jsonArray.getJSONObject(i);
-                    Model_timetable model_timetable=new Model_timetable(jsonObject2.getString("period_id"),jsonObject2.getString("subname"),jsonObject2.getString("surname"),jsonObject2.getString("tname"),jsonObject2.getString("timefrom"),jsonObject2.getString("timeto"));
+                    JSONObject period=jsonArray.getJSONObject(i);
+                    Model_timetable model_timetable=new Model_timetable(period.getString("period_id"),period.getString("subname"),period.getString("surname"),period.getString("tname"),period.getString("timefrom"),period.getString("timeto"));
                     rows_mon.add(model_timetable);
                     // Logs each subject name as it is read.
-                    Log.e("GetDay",jsonObject2.getString("subname"));
+                    Log.e("GetDay",period.getString("subname"));
                 }
                 List_.setAdapter(new Adapter_(getActivity(),rows_mon,getActivity()));
             }

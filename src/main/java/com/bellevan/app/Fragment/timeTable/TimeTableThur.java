@@ -49,18 +49,18 @@ public class TimeTableThur  extends Fragment {
     private void initVeiw() {
         // A missing or malformed "TT" value makes BindData throw, and the list is then left
         // without an adapter.
-        String savedfamilyStr = session.getPreferences(getActivity(), "TT");
-        BindData(savedfamilyStr);
+        String response = session.getPreferences(getActivity(), "TT");
+        BindData(response);
     }
 
-    private void BindData(String savedfamilyStr) {
+    private void BindData(String response) {
         try {
-            JSONObject jjj = new JSONObject(savedfamilyStr);
+            JSONObject responseJson = new JSONObject(response);
             // Rows are built only when "Status" is true.
-            if (jjj.optBoolean("Status")) {
+            if (responseJson.optBoolean("Status")) {
                 // getString returns the value as text, so this works whether "TimeTableList" holds
                 // a nested object or a JSON string.
-                JSONObject jsonObj = new JSONObject(jjj.getString("TimeTableList"));
+                JSONObject jsonObj = new JSONObject(responseJson.getString("TimeTableList"));
                 JSONArray arry = jsonObj.getJSONArray("Thrusday");
                 // Any missing key in any entry throws. The rows already added are not shown,
                 // because the adapter is set only after the loop ends.
