@@ -99,10 +99,9 @@ public class VideoGallery extends Fragment implements View.OnClickListener {
 
         ViewCompat.setNestedScrollingEnabled( recyclerView, true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        // One span with orientation 1, which is StaggeredGridLayoutManager.VERTICAL, gives a
-        // single vertical column. GAP_HANDLING_NONE keeps the manager from moving items to fill
-        // gaps.
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1,1);
+        // One vertical span gives a single column. GAP_HANDLING_NONE keeps the manager from
+        // moving items to fill gaps.
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         // Declares that adapter changes never alter the RecyclerView's own size.
