@@ -102,14 +102,14 @@ public class Adapter_Event extends BaseAdapter {
                     // is left as it was.
                     finalHolder.cart_view.setBackgroundColor(con.getResources().getColor(R.color.white));
                     // These extra keys must match the keys ViewEvent reads.
-                    Intent home = new Intent(con, ViewEvent.class);
-                    home.putExtra("Description", r_item.get(position).getEvent_description());
-                    home.putExtra("startDate", r_item.get(position).getStart_date());
-                    home.putExtra("endDate", r_item.get(position).getEnd_date());
-                    home.putExtra("Title", r_item.get(position).getEvent_title());
-                    home.putExtra("for", r_item.get(position).getEvent_type());
-                    home.putExtra("ID", r_item.get(position).getId());
-                    con.startActivity(home);
+                    Intent intent = new Intent(con, ViewEvent.class);
+                    intent.putExtra("Description", r_item.get(position).getEvent_description());
+                    intent.putExtra("startDate", r_item.get(position).getStart_date());
+                    intent.putExtra("endDate", r_item.get(position).getEnd_date());
+                    intent.putExtra("Title", r_item.get(position).getEvent_title());
+                    intent.putExtra("for", r_item.get(position).getEvent_type());
+                    intent.putExtra("ID", r_item.get(position).getId());
+                    con.startActivity(intent);
                 }
             });
 
