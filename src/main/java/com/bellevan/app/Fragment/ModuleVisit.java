@@ -54,16 +54,16 @@ public class ModuleVisit {
         client.post(AppClass.BASE_URL + "appupdates", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                JSONObject jsonarary;
+                JSONObject jsonObject;
                 String s = null;
                 try {
                     s = new String(responseBody, "UTF-8");
                     Log.e("GetResponse", s);
-                    jsonarary = new JSONObject(s);
+                    jsonObject = new JSONObject(s);
 
                     // A missing or non-boolean "status" throws here and ends up in the catch
                     // below.
-                    if (jsonarary.getBoolean("status")) {
+                    if (jsonObject.getBoolean("status")) {
 
                     } else {
 
