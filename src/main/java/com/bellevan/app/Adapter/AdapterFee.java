@@ -77,11 +77,11 @@ public class AdapterFee extends  RecyclerView.Adapter<AdapterFee.MyViewHolder> {
         }
 
         holder.ItemHead.setText(list.get(position).getHead());
-        DecimalFormat decimalFormat1 = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         // The fine is parsed as a double and shown with two decimals, so "5" becomes "5.00". A
         // value that is not numeric throws NumberFormatException. The amount is shown exactly as
         // stored.
-        holder.ItemAmount.setText("रू " + list.get(position).getAmount() +" / Fine: रू " + decimalFormat1.format(Double.parseDouble(list.get(position).getAmount_fine())));
+        holder.ItemAmount.setText("रू " + list.get(position).getAmount() +" / Fine: रू " + decimalFormat.format(Double.parseDouble(list.get(position).getAmount_fine())));
         holder.ItemStatus.setText(list.get(position).getStatus());
 
         if (list.get(position).getStatus().equalsIgnoreCase("paid")) {
