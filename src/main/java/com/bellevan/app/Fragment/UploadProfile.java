@@ -150,8 +150,7 @@ public class UploadProfile extends Fragment implements View.OnClickListener {
 
     public void GetUserDeails() {
         HashMap<String, String> user = session.getUserDetails();
-        String  id = user.get("user_id");
-        User_ID = id;
+        User_ID = user.get("user_id");
     }
 
     @Override
