@@ -33,7 +33,7 @@ public class SqlHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change discards all cached data; nothing is carried over.
         db.execSQL("drop table if exists S_Hwrok_Noice");
         db.execSQL("drop table if exists EVENT");
