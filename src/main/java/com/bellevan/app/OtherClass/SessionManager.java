@@ -42,17 +42,17 @@ public class SessionManager {
         editor = pref.edit();
     }
 
-    public void storeUrl(String baseamrul) {
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+    public void storeUrl(String url) {
+        pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // apply() writes to disk in the background, but pickValue in the same process sees the new
         // value at once.
-        editor.putString(baseUrl, baseamrul);
+        editor.putString(baseUrl, url);
         editor.apply();
     }
 
     public String pickValue(String valueKey) {
-        pref = _context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // Returns null when the key was never stored or was cleared by logoutUser.
         return pref.getString(valueKey, null);
     }
@@ -125,14 +125,14 @@ public class SessionManager {
      * Uses the passed context and the "TP" file, which logoutUser leaves in place.
      */
     public void setPreferences(Context context, String key, String value) {
-        SharedPreferences settings = context.getSharedPreferences("TP", 0);
+        SharedPreferences settings = context.getSharedPreferences("TP", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public String getPreferences(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences("TP", 0);
+        SharedPreferences settings = context.getSharedPreferences("TP", Context.MODE_PRIVATE);
         // Returns an empty string, not null, for a missing key.
         return settings.getString(key, "");
     }
