@@ -111,7 +111,7 @@ public class MyWebview extends AppCompatActivity {
             try {
                 // Above API 16 the method is expandNotificationsPanel. Older releases name it
                 // expand.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     showStatusBarMethod = statusbarManager.getMethod("expandNotificationsPanel");
                 } else {
                     showStatusBarMethod = statusbarManager.getMethod("expand");
