@@ -1,5 +1,5 @@
 // The demo school's fees and online payments, gate passes, bus locations and saved home locations:
-// the answers of the parent endpoints of issue 8, computed from the data and the request.
+// the answers of these parent endpoints, computed from the data and the request.
 package server;
 
 import org.json.JSONArray;
